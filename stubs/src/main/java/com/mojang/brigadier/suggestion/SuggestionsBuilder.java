@@ -1,0 +1,54 @@
+// Stand-in for Brigadier's SuggestionsBuilder (the real library is not served here): only what this project calls.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.StringRange;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+	private final String input;
+	private final int start;
+	private final String remaining;
+	private final List<Suggestion> result = new ArrayList<>();
+
+	public SuggestionsBuilder(String input, int start) {
+		this.input = input;
+		this.start = start;
+		this.remaining = input.substring(start);
+	}
+
+	public String getInput() {
+		return input;
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	public String getRemaining() {
+		return remaining;
+	}
+
+	public String getRemainingLowerCase() {
+		return remaining.toLowerCase(Locale.ROOT);
+	}
+
+	public SuggestionsBuilder suggest(String text) {
+		result.add(new Suggestion(StringRange.between(start, input.length()), text));
+		return this;
+	}
+
+	public SuggestionsBuilder suggest(int value) {
+		return suggest(Integer.toString(value));
+	}
+
+	public Suggestions build() {
+		return new Suggestions(StringRange.between(start, input.length()), result);
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(build());
+	}
+}

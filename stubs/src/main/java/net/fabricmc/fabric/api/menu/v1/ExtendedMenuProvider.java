@@ -1,0 +1,10 @@
+// Stand-in for Fabric API's ExtendedMenuProvider (not served here): a menu provider that sends
+// opening data to the client.
+package net.fabricmc.fabric.api.menu.v1;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+
+public interface ExtendedMenuProvider<D> extends MenuProvider {
+	D getScreenOpeningData(ServerPlayer player);
+}

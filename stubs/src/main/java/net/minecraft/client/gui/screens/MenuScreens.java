@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's MenuScreens (the game is not served here): screen factories by menu type.
+package net.minecraft.client.gui.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+import org.jspecify.annotations.Nullable;
+
+public final class MenuScreens {
+	private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+	private MenuScreens() {}
+
+	public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
+		if (SCREENS.putIfAbsent(type, factory) != null) throw new IllegalStateException("Duplicate screen registration for " + type);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static @Nullable Screen create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
+		ScreenConstructor<AbstractContainerMenu, ?> factory = (ScreenConstructor<AbstractContainerMenu, ?>) SCREENS.get(type);
+		return factory == null ? null : factory.create(menu, inventory, title);
+	}
+
+	public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+		U create(T menu, Inventory inventory, Component title);
+	}
+}
