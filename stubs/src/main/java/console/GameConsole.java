@@ -145,6 +145,12 @@ public final class GameConsole {
 				System.out.println("[give] " + stack.getCount() + " x " + stack.getHoverName().getString());
 				player().getInventory().add(stack);
 			}
+			case "hand" -> {
+				ItemStack stack = held().copy();
+				System.out.println("[hand] " + describe(stack) + " to " + a[1]);
+				player().getInventory().setItem(player().getInventory().getSelectedSlot(), ItemStack.EMPTY);
+				named(a[1]).getInventory().placeItemBackInInventory(stack);
+			}
 			case "select" -> player().getInventory().setSelectedSlot(Integer.parseInt(a[1]));
 			case "inv" -> printInventory();
 			case "place" -> place(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.NORTH);
@@ -166,15 +172,18 @@ public final class GameConsole {
 			case "type" -> {
 				for (int cp : t.substring(5).codePoints().toArray()) screen().charTyped(new CharacterEvent(cp, 0));
 			}
-			case "key" -> screen().keyPressed(new KeyEvent(switch (a[1]) {
-				case "escape" -> KeyEvent.ESCAPE;
-				case "enter" -> KeyEvent.ENTER;
-				case "backspace" -> KeyEvent.BACKSPACE;
-				default -> throw new IllegalArgumentException("unknown key " + a[1]);
-			}, 0, 0));
+			case "key" -> {
+				int key = switch (a[1]) {
+					case "escape" -> KeyEvent.ESCAPE;
+					case "enter" -> KeyEvent.ENTER;
+					case "backspace" -> KeyEvent.BACKSPACE;
+					default -> throw new IllegalArgumentException("unknown key " + a[1]);
+				};
+				for (int i = a.length > 2 ? Integer.parseInt(a[2]) : 1; i > 0; i--) screen().keyPressed(new KeyEvent(key, 0, 0));
+			}
 			case "escape" -> screen().keyPressed(new KeyEvent(KeyEvent.ESCAPE, 0, 0));
 			case "scroll" -> screen().mouseScrolled(Minecraft.GUI_WIDTH / 2.0, Minecraft.GUI_HEIGHT / 2.0, 0, a[1].equals("up") ? 1 : -1);
-			case "pickup" -> player().containerMenu.clicked(Integer.parseInt(a[1]), 0, ClickType.PICKUP, player());
+			case "pickup" -> player().containerMenu.clicked(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("half") ? 1 : 0, ClickType.PICKUP, player());
 			case "shift" -> player().containerMenu.clicked(Integer.parseInt(a[1]), 0, ClickType.QUICK_MOVE, player());
 			case "hud" -> printHud();
 			case "board" -> printBoard(pos(a, 1));

@@ -93,7 +93,7 @@ public class Bank {
     public void mint(String id, long amount, String memo) {
         // Zero amounts leave no booking. A missing account is opened with its id as name.
         if (amount == 0) return;
-        var a = open(id, id);
+        var a = accounts.computeIfAbsent(id, k -> new Account(k, k));
         a.balance += amount;
         a.record(gameTime, amount, memo);
         changed.add(id);
@@ -116,7 +116,7 @@ public class Bank {
     /** Charge: may overdraw. */
     public void charge(String id, long amount, String memo) {
         // Always books, even for amount 0.
-        var a = open(id, id); // opened with the id as name if missing
+        var a = accounts.computeIfAbsent(id, k -> new Account(k, k)); // opened with the id as name if missing
         a.balance -= amount;
         a.record(gameTime, -amount, memo);
         changed.add(id);
@@ -133,7 +133,7 @@ public class Bank {
         if (a == null || a.balance < amount) return false;
         // The receiver is opened only after the sender passed its checks, so a declined transfer
         // creates no account.
-        var b = open(to, to);
+        var b = accounts.computeIfAbsent(to, k -> new Account(k, k));
         if (amount > 0) {
             a.balance -= amount;
             b.balance += amount;

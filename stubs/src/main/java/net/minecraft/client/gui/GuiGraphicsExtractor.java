@@ -64,7 +64,7 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void itemDecorations(Font font, ItemStack stack, int x, int y) {
-		if (stack.getCount() != 1) record(x + 10, y + 9, String.valueOf(stack.getCount()), 0xFFFFFFFF);
+		if (!stack.isEmpty() && stack.getCount() != 1) record(x + 10, y + 9, String.valueOf(stack.getCount()), 0xFFFFFFFF);
 	}
 
 	public void setTooltipForNextFrame(Font font, Component text, int x, int y) { tooltip = text.getString(); }
