@@ -70,11 +70,13 @@ public final class GameConsole {
 	private final Minecraft mc;
 	private MinecraftServer server;
 
-	/** Launches the game in {@code gameDir} and starts its world. */
+	/** Launches the game in {@code gameDir} (once per process, as the game) and starts the world in it. */
 	public GameConsole(Path gameDir) throws IOException {
-		FabricLoaderImpl.INSTANCE.launch(gameDir, true);
+		if (Minecraft.getInstance() == null) {
+			FabricLoaderImpl.INSTANCE.launch(gameDir, true);
+			System.out.println("[client] started, language " + Minecraft.getInstance().getLanguageManager().getSelected());
+		}
 		mc = Minecraft.getInstance();
-		System.out.println("[client] started, language " + mc.getLanguageManager().getSelected());
 		worldDir = gameDir.resolve("world");
 		startServer();
 	}
