@@ -9,10 +9,6 @@ public class CompoundTag {
 
 	public void putString(String key, String value) { values.put(key, value); }
 
-	public String getStringOr(String key, String fallback) {
-		return values.get(key) instanceof String s ? s : fallback;
-	}
-
 	@Override
 	public String toString() { return values.toString(); }
 }

@@ -6,7 +6,7 @@ import com.mojang.serialization.DataResult;
 
 import org.jspecify.annotations.Nullable;
 
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
 	public static final Codec<Identifier> CODEC = Codec.STRING.comapFlatMap(
 		s -> { Identifier id = tryParse(s); return id == null ? DataResult.error(() -> "Not a valid id: " + s) : DataResult.success(id); },
 		Identifier::toString);
@@ -61,7 +61,4 @@ public final class Identifier implements Comparable<Identifier> {
 
 	@Override
 	public int hashCode() { return toString().hashCode(); }
-
-	@Override
-	public int compareTo(Identifier o) { return toString().compareTo(o.toString()); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 public interface InteractionResult {
 	InteractionResult SUCCESS = new Simple("success", true);
-	InteractionResult CONSUME = new Simple("consume", true);
 	InteractionResult PASS = new Simple("pass", false);
 	InteractionResult FAIL = new Simple("fail", false);
 

@@ -34,8 +34,6 @@ public class MutableComponent implements Component {
 
 	public MutableComponent append(String text) { return append(Component.literal(text)); }
 
-	public MutableComponent withStyle(Style style) { return setStyle(style); }
-
 	public MutableComponent withStyle(ChatFormatting... formats) {
 		for (ChatFormatting f : formats) style = style.applyFormat(f);
 		return this;

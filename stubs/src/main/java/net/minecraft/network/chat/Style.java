@@ -1,16 +1,14 @@
-// Stand-in for Minecraft's Style (the game is not served here): only the colour and bold are kept.
+// Stand-in for Minecraft's Style (the game is not served here): only the colour is kept.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
 import org.jspecify.annotations.Nullable;
 
-public record Style(@Nullable Integer color, boolean bold) {
-	public static final Style EMPTY = new Style(null, false);
+public record Style(@Nullable Integer color) {
+	public static final Style EMPTY = new Style(null);
 
-	public Style withColor(int rgb) { return new Style(rgb & 0xFFFFFF, bold); }
+	public Style withColor(int rgb) { return new Style(rgb & 0xFFFFFF); }
 
-	public Style applyFormat(ChatFormatting f) {
-		return f == ChatFormatting.BOLD ? new Style(color, true) : new Style(f.getColor(), bold);
-	}
+	public Style applyFormat(ChatFormatting f) { return new Style(f.getColor()); }
 }

@@ -18,8 +18,6 @@ public abstract class Entity {
 
 	public Level level() { return level; }
 
-	public void setLevel(Level level) { this.level = level; }
-
 	public double getX() { return x; }
 
 	public double getY() { return y; }
@@ -33,8 +31,6 @@ public abstract class Entity {
 	}
 
 	public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-
-	public float getYRot() { return yRot; }
 
 	public void setYRot(float yRot) { this.yRot = yRot; }
 

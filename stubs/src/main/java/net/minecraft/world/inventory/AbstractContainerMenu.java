@@ -43,8 +43,6 @@ public abstract class AbstractContainerMenu {
 		if (container.getContainerSize() < min) throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + min);
 	}
 
-	public Slot getSlot(int index) { return slots.get(index); }
-
 	public ItemStack getCarried() { return carried; }
 
 	public void setCarried(ItemStack stack) { carried = stack; }

@@ -33,7 +33,5 @@ public abstract class BlockBehaviour {
 		public @Nullable ResourceKey<Block> id() { return id; }
 
 		public Properties strength(float strength) { return this; }
-
-		public Properties noOcclusion() { return this; }
 	}
 }

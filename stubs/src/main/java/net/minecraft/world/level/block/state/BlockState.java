@@ -24,8 +24,6 @@ public final class BlockState {
 
 	public Block getBlock() { return block; }
 
-	public boolean is(Block other) { return block == other; }
-
 	public boolean isAir() { return block == Blocks.AIR; }
 
 	public Map<Property<?>, Comparable<?>> getValues() { return values; }
