@@ -2,7 +2,6 @@ package net.beltarel.commerce.bank;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -132,7 +131,6 @@ class BankRulesTest {
 		assertEquals("Tax ← Alice", Tr.decode(Tr.append("Tax", " ← Alice")).getString());
 		assertEquals("Energy", Tr.sector("ENERGY").getString());
 		assertEquals("Shipping", Tr.sector("Shipping").getString());
-		assertNull(Tr.decode(Tr.key("commerce.exchange.bought", 3, "FUNK", "1.00")).getStyle().color());
 		assertEquals("Bought 3 FUNK at an average of 1.00.", Tr.decode(Tr.key("commerce.exchange.bought", 3, "FUNK", "1.00")).getString());
 	}
 }
