@@ -10,11 +10,6 @@ public class StringReader implements ImmutableStringReader {
 	private static final DynamicCommandExceptionType INVALID_INT = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid integer '" + v + "'"));
 	private static final SimpleCommandExceptionType EXPECTED_LONG = new SimpleCommandExceptionType(new LiteralMessage("Expected long"));
 	private static final DynamicCommandExceptionType INVALID_LONG = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid long '" + v + "'"));
-	private static final SimpleCommandExceptionType EXPECTED_DOUBLE = new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
-	private static final DynamicCommandExceptionType INVALID_DOUBLE = new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid double '" + v + "'"));
-	private static final SimpleCommandExceptionType EXPECTED_START_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
-	private static final SimpleCommandExceptionType EXPECTED_END_QUOTE = new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
-	private static final DynamicCommandExceptionType INVALID_ESCAPE = new DynamicCommandExceptionType(c -> new LiteralMessage("Invalid escape sequence '" + c + "' in quoted string"));
 
 	private final String string;
 	private int cursor;
@@ -80,54 +75,12 @@ public class StringReader implements ImmutableStringReader {
 		return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
 	}
 
-	private static boolean isQuote(char c) {
-		return c == '"' || c == '\'';
-	}
-
 	public String readUnquotedString() {
 		int start = cursor;
 		while (canRead() && isAllowedInUnquotedString(peek())) {
 			skip();
 		}
 		return string.substring(start, cursor);
-	}
-
-	public String readQuotedString() throws CommandSyntaxException {
-		if (!canRead()) {
-			return "";
-		}
-		char quote = peek();
-		if (!isQuote(quote)) {
-			throw EXPECTED_START_QUOTE.createWithContext(this);
-		}
-		skip();
-		StringBuilder result = new StringBuilder();
-		boolean escaped = false;
-		while (canRead()) {
-			char c = read();
-			if (escaped) {
-				if (c != quote && c != '\\') {
-					setCursor(cursor - 1);
-					throw INVALID_ESCAPE.createWithContext(this, String.valueOf(c));
-				}
-				result.append(c);
-				escaped = false;
-			} else if (c == '\\') {
-				escaped = true;
-			} else if (c == quote) {
-				return result.toString();
-			} else {
-				result.append(c);
-			}
-		}
-		throw EXPECTED_END_QUOTE.createWithContext(this);
-	}
-
-	public String readString() throws CommandSyntaxException {
-		if (canRead() && isQuote(peek())) {
-			return readQuotedString();
-		}
-		return readUnquotedString();
 	}
 
 	private String readNumber() {
@@ -163,20 +116,6 @@ public class StringReader implements ImmutableStringReader {
 		} catch (NumberFormatException e) {
 			cursor = start;
 			throw INVALID_LONG.createWithContext(this, number);
-		}
-	}
-
-	public double readDouble() throws CommandSyntaxException {
-		int start = cursor;
-		String number = readNumber();
-		if (number.isEmpty()) {
-			throw EXPECTED_DOUBLE.createWithContext(this);
-		}
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw INVALID_DOUBLE.createWithContext(this, number);
 		}
 	}
 }

@@ -2,10 +2,8 @@
 package com.mojang.serialization;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -26,23 +24,7 @@ public interface Codec<A> {
 		}
 	};
 
-	Codec<Boolean> BOOL = new Codec<>() {
-		@Override
-		public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
-			return input == null ? DataResult.error(() -> "Cannot encode null boolean") : DataResult.success(ops.createBoolean(input));
-		}
-
-		@Override
-		public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
-			return ops.getBooleanValue(input);
-		}
-	};
-
-	Codec<Integer> INT = number(Number::intValue);
-
 	Codec<Long> LONG = number(Number::longValue);
-
-	Codec<Double> DOUBLE = number(Number::doubleValue);
 
 	private static <N extends Number> Codec<N> number(Function<Number, N> convert) {
 		return new Codec<>() {
@@ -54,50 +36,6 @@ public interface Codec<A> {
 			@Override
 			public <T> DataResult<N> parse(DynamicOps<T> ops, T input) {
 				return ops.getNumberValue(input).map(convert);
-			}
-		};
-	}
-
-	static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
-		return new Codec<>() {
-			@Override
-			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> input) {
-				Map<T, T> out = new LinkedHashMap<>();
-				for (Map.Entry<K, V> entry : input.entrySet()) {
-					DataResult<T> key = keyCodec.encodeStart(ops, entry.getKey());
-					if (!key.isSuccess()) {
-						return prefixError(key, "Map key " + entry.getKey());
-					}
-					if (!ops.getStringValue(key.getOrThrow()).isSuccess()) {
-						return DataResult.error(() -> "Map key " + entry.getKey() + " does not encode to a string");
-					}
-					DataResult<T> value = elementCodec.encodeStart(ops, entry.getValue());
-					if (!value.isSuccess()) {
-						return prefixError(value, "Map value for key " + entry.getKey());
-					}
-					out.put(key.getOrThrow(), value.getOrThrow());
-				}
-				return DataResult.success(ops.createMap(out));
-			}
-
-			@Override
-			public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
-				return ops.getMapEntries(input).flatMap(entries -> {
-					Map<K, V> out = new LinkedHashMap<>();
-					List<String> errors = new ArrayList<>();
-					entries.forEach(entry -> {
-						DataResult<K> key = keyCodec.parse(ops, entry.getKey());
-						DataResult<V> value = elementCodec.parse(ops, entry.getValue());
-						if (!key.isSuccess()) {
-							errors.add("Map key " + entry.getKey() + ": " + key.errorMessage().orElseThrow());
-						} else if (!value.isSuccess()) {
-							errors.add("Map value for key " + entry.getKey() + ": " + value.errorMessage().orElseThrow());
-						} else {
-							out.put(key.getOrThrow(), value.getOrThrow());
-						}
-					});
-					return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors));
-				});
 			}
 		};
 	}
@@ -151,63 +89,6 @@ public interface Codec<A> {
 			@Override
 			public <T> DataResult<Map<T, T>> encode(A input, DynamicOps<T> ops, Map<T, T> into) {
 				return encodeField(self, name, input, ops, into);
-			}
-		};
-	}
-
-	default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-		Codec<A> self = this;
-		return new MapCodec<>() {
-			@Override
-			public <T> DataResult<A> decode(DynamicOps<T> ops, T input) {
-				DataResult<T> value = ops.get(input, name);
-				if (!value.isSuccess()) {
-					return DataResult.success(defaultValue);
-				}
-				return prefixError(self.parse(ops, value.getOrThrow()), "Field \"" + name + "\"");
-			}
-
-			@Override
-			public <T> DataResult<Map<T, T>> encode(A input, DynamicOps<T> ops, Map<T, T> into) {
-				return encodeField(self, name, input, ops, into);
-			}
-		};
-	}
-
-	default MapCodec<Optional<A>> optionalFieldOf(String name) {
-		Codec<A> self = this;
-		return new MapCodec<>() {
-			@Override
-			public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, T input) {
-				DataResult<T> value = ops.get(input, name);
-				if (!value.isSuccess()) {
-					return DataResult.success(Optional.empty());
-				}
-				DataResult<A> parsed = prefixError(self.parse(ops, value.getOrThrow()), "Field \"" + name + "\"");
-				return parsed.map(Optional::of);
-			}
-
-			@Override
-			public <T> DataResult<Map<T, T>> encode(Optional<A> input, DynamicOps<T> ops, Map<T, T> into) {
-				if (input == null || input.isEmpty()) {
-					return DataResult.success(into);
-				}
-				return encodeField(self, name, input.get(), ops, into);
-			}
-		};
-	}
-
-	default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-		Codec<A> self = this;
-		return new Codec<>() {
-			@Override
-			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S input) {
-				return self.encodeStart(ops, from.apply(input));
-			}
-
-			@Override
-			public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-				return self.parse(ops, input).map(to);
 			}
 		};
 	}

@@ -15,12 +15,6 @@ public interface DynamicOps<T> {
 		return createNumeric(value);
 	}
 
-	default T createLong(long value) {
-		return createNumeric(value);
-	}
-
-	T createBoolean(boolean value);
-
 	T createList(Stream<T> input);
 
 	T createMap(Map<T, T> map);
@@ -28,8 +22,6 @@ public interface DynamicOps<T> {
 	DataResult<String> getStringValue(T input);
 
 	DataResult<Number> getNumberValue(T input);
-
-	DataResult<Boolean> getBooleanValue(T input);
 
 	DataResult<Stream<T>> getStream(T input);
 

@@ -33,11 +33,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 	}
 
 	@Override
-	public JsonElement createBoolean(boolean value) {
-		return new JsonPrimitive(value);
-	}
-
-	@Override
 	public JsonElement createList(Stream<JsonElement> input) {
 		JsonArray array = new JsonArray();
 		input.forEach(array::add);
@@ -71,14 +66,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 			return DataResult.success(input.getAsNumber());
 		}
 		return DataResult.error(() -> "Not a number: " + input);
-	}
-
-	@Override
-	public DataResult<Boolean> getBooleanValue(JsonElement input) {
-		if (input != null && input.isJsonPrimitive() && input.getAsJsonPrimitive().isBoolean()) {
-			return DataResult.success(input.getAsBoolean());
-		}
-		return DataResult.error(() -> "Not a boolean: " + input);
 	}
 
 	@Override

@@ -16,12 +16,10 @@ public class RegistryOps<T> implements DynamicOps<T> {
 	@Override public T empty() { return delegate.empty(); }
 	@Override public T createString(String value) { return delegate.createString(value); }
 	@Override public T createNumeric(Number value) { return delegate.createNumeric(value); }
-	@Override public T createBoolean(boolean value) { return delegate.createBoolean(value); }
 	@Override public T createList(Stream<T> values) { return delegate.createList(values); }
 	@Override public T createMap(Map<T, T> map) { return delegate.createMap(map); }
 	@Override public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }
 	@Override public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
-	@Override public DataResult<Boolean> getBooleanValue(T input) { return delegate.getBooleanValue(input); }
 	@Override public DataResult<Stream<T>> getStream(T input) { return delegate.getStream(input); }
 	@Override public DataResult<T> get(T input, String key) { return delegate.get(input, key); }
 	@Override public DataResult<Stream<Map.Entry<T, T>>> getMapEntries(T input) { return delegate.getMapEntries(input); }

@@ -6,30 +6,18 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.Collection;
-import java.util.List;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
-	private static final SimpleCommandExceptionType OUT_OF_RANGE = new SimpleCommandExceptionType(new LiteralMessage("Integer out of range"));
+	private static final SimpleCommandExceptionType TOO_SMALL = new SimpleCommandExceptionType(new LiteralMessage("Integer too small"));
 
 	private final int minimum;
-	private final int maximum;
 
-	private IntegerArgumentType(int minimum, int maximum) {
+	private IntegerArgumentType(int minimum) {
 		this.minimum = minimum;
-		this.maximum = maximum;
-	}
-
-	public static IntegerArgumentType integer() {
-		return integer(Integer.MIN_VALUE);
 	}
 
 	public static IntegerArgumentType integer(int min) {
-		return integer(min, Integer.MAX_VALUE);
-	}
-
-	public static IntegerArgumentType integer(int min, int max) {
-		return new IntegerArgumentType(min, max);
+		return new IntegerArgumentType(min);
 	}
 
 	public static int getInteger(CommandContext<?> context, String name) {
@@ -42,17 +30,8 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 		int result = reader.readInt();
 		if (result < minimum) {
 			reader.setCursor(start);
-			throw new CommandSyntaxException(OUT_OF_RANGE, new LiteralMessage("Integer must not be less than " + minimum + ", found " + result), reader.getString(), start);
-		}
-		if (result > maximum) {
-			reader.setCursor(start);
-			throw new CommandSyntaxException(OUT_OF_RANGE, new LiteralMessage("Integer must not be more than " + maximum + ", found " + result), reader.getString(), start);
+			throw new CommandSyntaxException(TOO_SMALL, new LiteralMessage("Integer must not be less than " + minimum + ", found " + result), reader.getString(), start);
 		}
 		return result;
-	}
-
-	@Override
-	public Collection<String> getExamples() {
-		return List.of("0", "123", "-123");
 	}
 }

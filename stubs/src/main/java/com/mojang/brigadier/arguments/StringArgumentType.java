@@ -3,29 +3,14 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.Collection;
-import java.util.List;
 
 public class StringArgumentType implements ArgumentType<String> {
-	private enum Kind { WORD, QUOTABLE, GREEDY }
-
-	private final Kind kind;
-
-	private StringArgumentType(Kind kind) {
-		this.kind = kind;
+	private StringArgumentType() {
 	}
 
+	/** One word of the characters allowed unquoted. */
 	public static StringArgumentType word() {
-		return new StringArgumentType(Kind.WORD);
-	}
-
-	public static StringArgumentType string() {
-		return new StringArgumentType(Kind.QUOTABLE);
-	}
-
-	public static StringArgumentType greedyString() {
-		return new StringArgumentType(Kind.GREEDY);
+		return new StringArgumentType();
 	}
 
 	public static String getString(CommandContext<?> context, String name) {
@@ -33,33 +18,7 @@ public class StringArgumentType implements ArgumentType<String> {
 	}
 
 	@Override
-	public String parse(StringReader reader) throws CommandSyntaxException {
-		switch (kind) {
-			case GREEDY:
-				String text = reader.getRemaining();
-				reader.setCursor(reader.getString().length());
-				return text;
-			case QUOTABLE:
-				return reader.readString();
-			default:
-				return reader.readUnquotedString();
-		}
-	}
-
-	@Override
-	public Collection<String> getExamples() {
-		switch (kind) {
-			case GREEDY:
-				return List.of("word", "words with spaces", "\"and symbols\"");
-			case QUOTABLE:
-				return List.of("\"quoted phrase\"", "word", "\"\"");
-			default:
-				return List.of("word", "words_with_underscores");
-		}
-	}
-
-	@Override
-	public String toString() {
-		return "string(" + kind.name().toLowerCase() + ")";
+	public String parse(StringReader reader) {
+		return reader.readUnquotedString();
 	}
 }

@@ -1,9 +1,6 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder (the real library is not served here): only what this project calls.
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -45,37 +42,8 @@ public final class RecordCodecBuilder<O, F> {
 		private Instance() {
 		}
 
-		public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
-			return new P1<>(List.of(f1));
-		}
-
 		public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
 			return new P2<>(List.of(f1, f2));
-		}
-
-		public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) {
-			return new P3<>(List.of(f1, f2, f3));
-		}
-
-		public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) {
-			return new P4<>(List.of(f1, f2, f3, f4));
-		}
-
-		public <F1, F2, F3, F4, F5> P5<O, F1, F2, F3, F4, F5> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5) {
-			return new P5<>(List.of(f1, f2, f3, f4, f5));
-		}
-	}
-
-	public static final class P1<O, F1> {
-		private final List<RecordCodecBuilder<O, ?>> fields;
-
-		private P1(List<RecordCodecBuilder<O, ?>> fields) {
-			this.fields = fields;
-		}
-
-		@SuppressWarnings("unchecked")
-		public App<O> apply(Instance<O> instance, Function<F1, O> constructor) {
-			return build(fields, v -> constructor.apply((F1) v[0]));
 		}
 	}
 
@@ -89,45 +57,6 @@ public final class RecordCodecBuilder<O, F> {
 		@SuppressWarnings("unchecked")
 		public App<O> apply(Instance<O> instance, BiFunction<F1, F2, O> constructor) {
 			return build(fields, v -> constructor.apply((F1) v[0], (F2) v[1]));
-		}
-	}
-
-	public static final class P3<O, F1, F2, F3> {
-		private final List<RecordCodecBuilder<O, ?>> fields;
-
-		private P3(List<RecordCodecBuilder<O, ?>> fields) {
-			this.fields = fields;
-		}
-
-		@SuppressWarnings("unchecked")
-		public App<O> apply(Instance<O> instance, Function3<F1, F2, F3, O> constructor) {
-			return build(fields, v -> constructor.apply((F1) v[0], (F2) v[1], (F3) v[2]));
-		}
-	}
-
-	public static final class P4<O, F1, F2, F3, F4> {
-		private final List<RecordCodecBuilder<O, ?>> fields;
-
-		private P4(List<RecordCodecBuilder<O, ?>> fields) {
-			this.fields = fields;
-		}
-
-		@SuppressWarnings("unchecked")
-		public App<O> apply(Instance<O> instance, Function4<F1, F2, F3, F4, O> constructor) {
-			return build(fields, v -> constructor.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3]));
-		}
-	}
-
-	public static final class P5<O, F1, F2, F3, F4, F5> {
-		private final List<RecordCodecBuilder<O, ?>> fields;
-
-		private P5(List<RecordCodecBuilder<O, ?>> fields) {
-			this.fields = fields;
-		}
-
-		@SuppressWarnings("unchecked")
-		public App<O> apply(Instance<O> instance, Function5<F1, F2, F3, F4, F5, O> constructor) {
-			return build(fields, v -> constructor.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3], (F5) v[4]));
 		}
 	}
 
