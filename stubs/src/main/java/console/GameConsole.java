@@ -116,7 +116,7 @@ public final class GameConsole {
 		System.out.println("> " + t);
 		if (t.equals("quit")) return false;
 		try {
-			action(t);
+			action(t.startsWith("suggest ") ? line.stripLeading() : t);
 		} catch (RuntimeException | IOException e) {
 			System.out.println("[error] " + e);
 		}
@@ -192,7 +192,7 @@ public final class GameConsole {
 			case "tab" -> printTabs();
 			case "suggest" -> {
 				var cmd = server.getCommands().getDispatcher();
-				String input = t.substring(8);
+				String input = t.substring(t.startsWith("suggest /") ? 9 : 8);
 				try {
 					List<String> s = cmd.getCompletionSuggestions(cmd.parse(input, player().createCommandSourceStack())).get().getList()
 						.stream().map(Suggestion::getText).toList();

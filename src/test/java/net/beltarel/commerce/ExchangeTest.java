@@ -131,7 +131,8 @@ class ExchangeTest {
 			join Alice
 			give minecraft:wheat 20
 			tick 20
-			suggest exchange buy F
+			suggest /exchange buy F
+			suggest /exchange buy\s
 			/exchange buy FUNK 2
 			/exchange sell FUNK 1 1000
 			/exchange buy FUNK 1 1.00
@@ -146,9 +147,10 @@ class ExchangeTest {
 			/market buy minecraft:wheat 3
 			/market sell minecraft:stone 1
 			/market buy minecraft:wheat 0
+			/market buy minecraft:wheat 2305
 			inv
 			""");
-		has(out, "[suggest] [FISS, FUNK]", "[action bar to Alice] Bought 2 FUNK at an average of",
+		has(out, "[suggest] [FISS, FUNK]", "[suggest] [ATLS, BANK, FISS, FUNK, GRID, HOFA, MONT, RADX, RBTN]", "[action bar to Alice] Bought 2 FUNK at an average of",
 			"[action bar to Alice] Order #2 placed: sell 1 FUNK at 1000.00.",
 			"[action bar to Alice] Order #3 placed: buy 1 FUNK at 1.00.",
 			"[action bar to Alice] Order #2 cancelled.", "[action bar to Alice] That order no longer exists.",
@@ -156,7 +158,8 @@ class ExchangeTest {
 			"[action bar to Alice] Unknown stock: NOPE.", "[action bar to Alice] Invalid quantity.",
 			"[action bar to Alice] Sold 5 × Wheat for ", "[action bar to Alice] Bought 3 × Wheat for ",
 			"[action bar to Alice] You have none of that item to sell.",
-			"[command failed for Alice] Integer must not be less than 1, found 0", "  0: 18 x Wheat");
+			"[command failed for Alice] Integer must not be less than 1, found 0",
+			"[command failed for Alice] Integer must not be more than 2304, found 2305", "  0: 18 x Wheat");
 		p.stop();
 	}
 }

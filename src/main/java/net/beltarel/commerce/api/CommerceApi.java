@@ -169,7 +169,7 @@ public final class CommerceApi {
         // Multiplicative: percent -10 scales value by 0.9, and 25 scales it by 1.25. The value
         // changes before the news is added.
         c.value *= 1.0 + percent / 100.0;
-        d.exchange.addNews(new News(0, c.ticker, text, percent));
+        d.exchange.addNews(new News(d.exchange.time(), c.ticker, text, percent));
     }
 
     /** Latest share price in cents, or -1 if unknown. */

@@ -88,7 +88,7 @@ public final class CommerceCommands {
 
 	private static LiteralArgumentBuilder<CommandSourceStack> market(String name, boolean sell) {
 		return Commands.literal(name).then(Commands.argument("item", IdentifierArgument.id())
-			.then(Commands.argument("count", IntegerArgumentType.integer(1)).executes(c -> {
+			.then(Commands.argument("count", IntegerArgumentType.integer(1, sell ? Integer.MAX_VALUE : 2304)).executes(c -> {
 				String item = IdentifierArgument.getId(c, "item").toString();
 				int n = IntegerArgumentType.getInteger(c, "count");
 				return run(c, (player, data) -> {

@@ -231,6 +231,11 @@ public class Exchange {
         return news;
     }
 
+    /** The game time of the latest step, which stamps orders, trades and headlines. */
+    public long time() {
+        return time;
+    }
+
     public Map<String, Position> positions(String account) {
         // Unknown accounts get an empty immutable map and no entry is created; position() creates
         // one.

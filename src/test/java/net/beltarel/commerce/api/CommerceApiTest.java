@@ -39,6 +39,7 @@ class CommerceApiTest {
 		assertTrue(CommerceApi.commodityPrice(Items.WHEAT) < 40);
 		assertEquals(-1, CommerceApi.buyFromMarket("mod:upkeep", Items.DIAMOND, 1));
 		assertTrue(CommerceApi.buyFromMarket("mod:treasury", Items.WHEAT, 10) > 0);
+		p.run("tick 20");
 
 		assertTrue(CommerceApi.listCompany("mods", "Mod Works", "Technology", 1_000, 5_000, "mod:treasury", 100, 1.0));
 		assertFalse(CommerceApi.listCompany("MODS", "Again", "Technology", 1_000, 5_000, "mod:treasury", 100, 1.0));
@@ -49,6 +50,7 @@ class CommerceApiTest {
 		CommerceApi.news("MODS", "Mod Works ships", -10);
 		assertEquals(4_572, company.value, 0.001);
 		assertEquals("Mod Works ships", CommerceData.require().exchange.news().get(0).text);
+		assertEquals(20, CommerceData.require().exchange.news().get(0).time);
 		assertEquals(5_000, CommerceApi.sharePrice("MODS"));
 		CommerceApi.setDividend("MODS", -3);
 		assertEquals(0, company.dividendPercentPerDay);

@@ -9,15 +9,18 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
 	private static final SimpleCommandExceptionType TOO_SMALL = new SimpleCommandExceptionType(new LiteralMessage("Integer too small"));
+	private static final SimpleCommandExceptionType TOO_BIG = new SimpleCommandExceptionType(new LiteralMessage("Integer too big"));
 
 	private final int minimum;
+	private final int maximum;
 
-	private IntegerArgumentType(int minimum) {
+	private IntegerArgumentType(int minimum, int maximum) {
 		this.minimum = minimum;
+		this.maximum = maximum;
 	}
 
-	public static IntegerArgumentType integer(int min) {
-		return new IntegerArgumentType(min);
+	public static IntegerArgumentType integer(int min, int max) {
+		return new IntegerArgumentType(min, max);
 	}
 
 	public static int getInteger(CommandContext<?> context, String name) {
@@ -28,9 +31,11 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 	public Integer parse(StringReader reader) throws CommandSyntaxException {
 		int start = reader.getCursor();
 		int result = reader.readInt();
-		if (result < minimum) {
+		if (result < minimum || result > maximum) {
 			reader.setCursor(start);
-			throw new CommandSyntaxException(TOO_SMALL, new LiteralMessage("Integer must not be less than " + minimum + ", found " + result), reader.getString(), start);
+			String bound = result < minimum ? "less than " + minimum : "more than " + maximum;
+			throw new CommandSyntaxException(result < minimum ? TOO_SMALL : TOO_BIG,
+				new LiteralMessage("Integer must not be " + bound + ", found " + result), reader.getString(), start);
 		}
 		return result;
 	}
