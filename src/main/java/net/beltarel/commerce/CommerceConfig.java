@@ -160,6 +160,7 @@ public class CommerceConfig {
 
 	private static CommerceConfig load() {
 		CommerceConfig c = null;
+		boolean unreadable = false;
 		Path p = path();
 		if (Files.exists(p)) {
 			try (Reader r = Files.newBufferedReader(p)) {
@@ -167,7 +168,8 @@ public class CommerceConfig {
 				// defaults.
 				c = GSON.fromJson(r, CommerceConfig.class);
 			} catch (Exception e) {
-				Commerce.LOGGER.error("Could not read {}, using defaults", p, e);
+				Commerce.LOGGER.error("Could not read {}, using defaults and leaving the file as it is", p, e);
+				unreadable = true;
 			}
 		}
 		if (c == null) c = new CommerceConfig();
@@ -176,9 +178,8 @@ public class CommerceConfig {
 		if (c.exchange == null) c.exchange = new Exchange();
 		if (c.companies == null) c.companies = defaultCompanies();
 		if (c.commodities == null) c.commodities = defaultCommodities();
-		// This also runs after a failed read, so an unreadable file is overwritten with the
-		// defaults.
-		c.save(); // write back so a newly added knob shows up in the file
+		// An unreadable file is not written back, so the operator's settings stay there to mend.
+		if (!unreadable) c.save(); // write back so a newly added knob shows up in the file
 		return c;
 	}
 

@@ -74,8 +74,13 @@ public final class CommerceData {
 					d.lastDay = s.lastDay;
 				}
 			} catch (Exception e) {
-				// A mangled file must not stop the server; log it and start empty.
-				Commerce.LOGGER.error("Could not read {} - starting with an empty bank", p, e);
+				// A mangled file must not stop the server; keep a copy of it, log it and start empty.
+				Commerce.LOGGER.error("Could not read {} - keeping it as {}.bad and starting with an empty bank", p, p.getFileName(), e);
+				try {
+					Files.copy(p, p.resolveSibling(p.getFileName() + ".bad"), StandardCopyOption.REPLACE_EXISTING);
+				} catch (Exception copy) {
+					Commerce.LOGGER.error("Could not copy {}", p, copy);
+				}
 			}
 		}
 		// Syncing with the config runs even without a file or after a read error, so configured

@@ -58,6 +58,8 @@ public final class ClientState {
 
     /** Drop world/session data when the client disconnects so another server never inherits it. */
     public static void reset() {
+        balance = 0;
+        loan = 0;
         exchange = null;
         atm = null;
         shop = null;

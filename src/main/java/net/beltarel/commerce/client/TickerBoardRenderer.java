@@ -120,7 +120,8 @@ public class TickerBoardRenderer implements BlockEntityRenderer<TickerBoardBlock
         // Y is negated because text y grows downward.
         pose.scale(SCALE, -SCALE, SCALE);
 
-        int rep = -1;
+        // The first copy that can reach the window; start may be negative or far from zero.
+        int rep = (int) Math.floor(start / total) - 1;
         for (; rep <= (int) (end / total) + 1; rep++) {
             // Copy number rep of the band begins at rep × total - scroll.
             float x = rep * total - scroll;

@@ -50,9 +50,12 @@ public final class CommerceCommands {
 				})))
 				.then(Commands.argument("id", LongArgumentType.longArg()).executes(c -> {
 					long id = LongArgumentType.getLong(c, "id");
-					return run(c, (player, data) -> ServerNet.message(player, data.exchange.cancel(Bank.playerId(player.getUUID()), id)
-						? Component.translatable("commerce.exchange.order_cancelled_id", String.valueOf(id))
-						: Component.translatable("commerce.exchange.no_such_order"), true));
+					return run(c, (player, data) -> {
+						boolean ok = data.exchange.cancel(Bank.playerId(player.getUUID()), id);
+						ServerNet.message(player, ok
+							? Component.translatable("commerce.exchange.order_cancelled_id", String.valueOf(id))
+							: Component.translatable("commerce.exchange.no_such_order"), ok);
+					});
 				}))));
 		dispatcher.register(Commands.literal("market").requires(CommandSourceStack::isPlayer)
 			.then(market("sell", true))

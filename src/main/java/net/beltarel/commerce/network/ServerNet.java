@@ -280,9 +280,12 @@ public final class ServerNet {
 				var r = data.exchange.place(acct, name, a.ticker, a.op.equals("buy"), a.qty, Math.max(0, a.limit));
 				message(player, net.beltarel.commerce.Tr.decode(r.message()), r.ok());
 			}
-			case "cancel" -> message(player, data.exchange.cancel(acct, a.id)
-				? Component.translatable("commerce.exchange.order_cancelled_id", String.valueOf(a.id))
-				: Component.translatable("commerce.exchange.no_such_order"), true);
+			case "cancel" -> {
+				boolean ok = data.exchange.cancel(acct, a.id);
+				message(player, ok
+					? Component.translatable("commerce.exchange.order_cancelled_id", String.valueOf(a.id))
+					: Component.translatable("commerce.exchange.no_such_order"), ok);
+			}
 			// A long quantity is capped to int range. Negative values stay negative: commoditySell
 			// replies "none to sell", and commodityBuy does nothing.
 			case "csell" -> commoditySell(player, data, a.item, (int) Math.min(Integer.MAX_VALUE, a.qty));

@@ -1,5 +1,6 @@
 package net.beltarel.commerce.client;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -13,7 +14,7 @@ class ClientTest {
 	@Test
 	void tickerBoardsShowOneBandAcrossAdjacentBoards(@TempDir Path dir) {
 		Play p = new Play(dir);
-		String waiting = p.run("join Alice\ngive commerce:ticker_board 3\nplace 0 65 5 north\nplace 1 65 5 north\nplace 2 65 5 north\nboard 0 65 5");
+		String waiting = p.run("join Alice\ngive commerce:ticker_board 4\nplace 0 65 5 north\nplace 1 65 5 north\nplace 2 65 5 north\nboard 0 65 5");
 		assertTrue(waiting.contains("facing south: Stock"), waiting);
 		String out = p.run("tick 100\nboard 0 65 5\nboard 1 65 5\nboard 2 65 5");
 		StringBuilder seen = new StringBuilder();
@@ -22,6 +23,9 @@ class ClientTest {
 		for (var piece : TickerBoardRenderer.band()) band.append(piece.text());
 		assertTrue(band.toString().contains("FUNK"));
 		assertTrue((band.toString() + band).contains(seen), seen + " not in " + band);
+		// A north-facing board far along positive x sits far along negative on its row.
+		String far = p.run("place 300 65 9 south\nboard 300 65 9");
+		assertFalse(far.substring(far.indexOf("facing north: ") + 14).isBlank(), far);
 		p.stop();
 	}
 
