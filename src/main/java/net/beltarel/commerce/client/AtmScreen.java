@@ -96,7 +96,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
         int l = leftPos, t = topPos;
         Ui.frame(g, l, t, W, H);
         g.fill(l, t, l + W, t + 17, 0xFF0D2418);
-        g.text(font, "◆ " + Ui.tr("commerce.atm.title", Money.name.toUpperCase(java.util.Locale.ROOT)), l + 6, t + 5, 0xFFFFC34D, false);
+        g.text(font, "◆ " + Ui.tr("commerce.atm.title", Money.name.toUpperCase(Locale.ROOT)), l + 6, t + 5, 0xFFFFC34D, false);
 
         Dto.Atm a = ClientState.atm;
         // Until the first "atm" sync arrives, only the placeholder is drawn. Returning here also
@@ -123,8 +123,8 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
         Ui.small(g, font, Ui.tr("commerce.atm.loan", Money.format(a.loan), Money.format(a.maxLoan)), l + 10, t + 64,
                 a.loan > 0 ? 0xFFFF5A5A : 0xFF8D99A6);
         Ui.small(g, font, Ui.tr("commerce.atm.rates",
-                String.format(java.util.Locale.ROOT, "%.2f", a.savingsRate),
-                String.format(java.util.Locale.ROOT, "%.2f", a.loanRate)), l + 10, t + 71, 0xFF8D99A6);
+                String.format(Locale.ROOT, "%.2f", a.savingsRate),
+                String.format(Locale.ROOT, "%.2f", a.loanRate)), l + 10, t + 71, 0xFF8D99A6);
 
         // labels beside the edit boxes (the boxes themselves were built in init)
         g.text(font, Ui.tr("commerce.atm.amount"), l + 8, t + 111, 0xFF8D99A6, false);

@@ -32,7 +32,7 @@ public class BankCardItem extends Item {
     }
 
     /** True if the player carries a bank card issued to them. */
-    public static boolean carriesOwnCard(net.minecraft.world.entity.player.Player player) {
+    public static boolean carriesOwnCard(Player player) {
         // Cards with no owner, or another player's UUID, don't count.
         for (ItemStack s : player.getInventory()) {
             if (s.getItem() instanceof BankCardItem) {
@@ -50,12 +50,12 @@ public class BankCardItem extends Item {
             CardOwner o = owner(player.getItemInHand(hand));
             // A blank card gets the same refusal as someone else's card.
             if (o == null || !o.uuid().equals(player.getUUID())) {
-                sp.sendOverlayMessage(net.minecraft.network.chat.Component.translatable("message.commerce.not_your_card")
-                        .withStyle(net.minecraft.ChatFormatting.RED));
+                sp.sendOverlayMessage(Component.translatable("message.commerce.not_your_card")
+                        .withStyle(ChatFormatting.RED));
             } else {
                 long bal = CommerceData.require().bank.balance(Bank.playerId(player.getUUID()));
-                sp.sendOverlayMessage(net.minecraft.network.chat.Component.translatable(
-                        "message.commerce.balance", Money.format(bal)).withStyle(net.minecraft.ChatFormatting.GOLD));
+                sp.sendOverlayMessage(Component.translatable(
+                        "message.commerce.balance", Money.format(bal)).withStyle(ChatFormatting.GOLD));
             }
         }
         // SUCCESS on both sides and whatever the outcome.

@@ -1,22 +1,43 @@
 package net.beltarel.commerce.network;
 
+import com.mojang.serialization.JsonOps;
+
 import java.util.List;
 
 import net.beltarel.commerce.Commerce;
 import net.beltarel.commerce.CommerceConfig;
 import net.beltarel.commerce.CommerceData;
 import net.beltarel.commerce.Money;
+import net.beltarel.commerce.Tr;
+import net.beltarel.commerce.bank.Account;
+import net.beltarel.commerce.bank.Bank;
 import net.beltarel.commerce.block.entity.ShopBlockEntity;
 import net.beltarel.commerce.exchange.Company;
 import net.beltarel.commerce.exchange.Exchange;
+import net.beltarel.commerce.exchange.News;
+import net.beltarel.commerce.item.BankCardItem;
+import net.beltarel.commerce.item.CardOwner;
+import net.beltarel.commerce.item.Coins;
+import net.beltarel.commerce.menu.AtmMenu;
+import net.beltarel.commerce.menu.ExchangeMenu;
+import net.beltarel.commerce.menu.ShopMenu;
+import net.beltarel.commerce.registry.ModComponents;
+import net.beltarel.commerce.registry.ModItems;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Server half of the panel protocol: state pushes to players with a panel open, and handlers
@@ -50,7 +71,7 @@ public final class ServerNet {
 
 	/** Feedback to a player: panel message, action-bar text and a sound. */
 	public static void message(ServerPlayer player, Component text, boolean ok) {
-		var m = new Dto.Message(); m.text = net.beltarel.commerce.Tr.encode(text); m.ok = ok;
+		var m = new Dto.Message(); m.text = Tr.encode(text); m.ok = ok;
 		send(player, "message", m);
 		// The styled copy is used so the colour does not touch the component sent to the panel.
 		player.sendOverlayMessage(text.copy().withStyle(ok ? ChatFormatting.GREEN : ChatFormatting.RED));
@@ -68,7 +89,7 @@ public final class ServerNet {
 	public static void sendBalance(ServerPlayer player, CommerceData data) {
 		// This uses get rather than bank.player, so a player without an account is sent zero
 		// balance and zero loan.
-		var a = data.bank.get(net.beltarel.commerce.bank.Bank.playerId(player.getUUID()));
+		var a = data.bank.get(Bank.playerId(player.getUUID()));
 		var b = new Dto.Balance();
 		b.balance = a == null ? 0 : a.balance;
 		b.loan = a == null ? 0 : a.loan;
@@ -84,11 +105,11 @@ public final class ServerNet {
 		for (var p : server.getPlayerList().getPlayers()) {
 			// A player has one open menu, so at most one branch runs per player. Exchange pushes
 			// on ticks divisible by 10, ATM and shop on ticks divisible by 20.
-			if (p.containerMenu instanceof net.beltarel.commerce.menu.ExchangeMenu m && tick % 10 == 0) {
+			if (p.containerMenu instanceof ExchangeMenu m && tick % 10 == 0) {
 				send(p, "exchange", exchangeState(p, data, m.selected));
-			} else if (p.containerMenu instanceof net.beltarel.commerce.menu.AtmMenu && tick % 20 == 0) {
+			} else if (p.containerMenu instanceof AtmMenu && tick % 20 == 0) {
 				send(p, "atm", atmState(p, data));
-			} else if (p.containerMenu instanceof net.beltarel.commerce.menu.ShopMenu m && tick % 20 == 0
+			} else if (p.containerMenu instanceof ShopMenu m && tick % 20 == 0
 				&& p.level().getBlockEntity(m.open.pos()) instanceof ShopBlockEntity shop) {
 				send(p, "shop", shopState(p, data, shop));
 			}
@@ -114,7 +135,7 @@ public final class ServerNet {
 		return q;
 	}
 
-	static Dto.NewsRow newsRow(net.beltarel.commerce.exchange.News n, long now) {
+	static Dto.NewsRow newsRow(News n, long now) {
 		var r = new Dto.NewsRow(); r.age = now - n.time; r.t = n.ticker; r.text = n.text; r.pct = n.percent;
 		return r;
 	}
@@ -123,11 +144,11 @@ public final class ServerNet {
 
 	public static Dto.Exchange exchangeState(ServerPlayer player, CommerceData data, String selected) {
 		Exchange x = data.exchange;
-		String acct = net.beltarel.commerce.bank.Bank.playerId(player.getUUID());
+		String acct = Bank.playerId(player.getUUID());
 		long now = player.level().getGameTime();
 		var d = new Dto.Exchange();
 		d.balance = data.bank.balance(acct);
-		d.cash = net.beltarel.commerce.item.Coins.cash(player);
+		d.cash = Coins.cash(player);
 		d.portfolio = x.portfolioValue(acct);
 		d.feePercent = CommerceConfig.get().exchange.feePercent;
 
@@ -194,11 +215,11 @@ public final class ServerNet {
 		var a = data.bank.player(player);
 		var d = new Dto.Atm();
 		d.balance = a.balance; d.loan = a.loan; d.maxLoan = Money.units(cfg.maxLoan);
-		d.cash = net.beltarel.commerce.item.Coins.cash(player);
+		d.cash = Coins.cash(player);
 		d.cardPrice = Money.units(cfg.bankCardPrice);
 		d.savingsRate = cfg.savingsInterestPercentPerDay; d.loanRate = cfg.loanInterestPercentPerDay;
 		d.portfolio = data.exchange.portfolioValue(a.id);
-		if (a.history != null) for (net.beltarel.commerce.bank.Account.Tx t : a.history) {
+		if (a.history != null) for (Account.Tx t : a.history) {
 			var r = new Dto.TxRow(); r.amount = t.amount; r.memo = t.memo; r.balance = t.balance;
 			d.tx.add(r);
 		}
@@ -213,9 +234,9 @@ public final class ServerNet {
 		d.editable = shop.canEdit(player);
 		d.till = d.editable ? shop.till() : 0; // till & sales are only shown to those who may edit
 		d.sales = d.editable ? shop.sales() : 0;
-		d.balance = data.bank.balance(net.beltarel.commerce.bank.Bank.playerId(player.getUUID()));
-		d.cash = net.beltarel.commerce.item.Coins.cash(player);
-		d.card = net.beltarel.commerce.item.BankCardItem.carriesOwnCard(player);
+		d.balance = data.bank.balance(Bank.playerId(player.getUUID()));
+		d.cash = Coins.cash(player);
+		d.card = BankCardItem.carriesOwnCard(player);
 		// A shop always reports 9 offer slots; empty templates leave the stack null.
 		for (int i = 0; i < 9; i++) {
 			var o = new Dto.Offer();
@@ -223,8 +244,8 @@ public final class ServerNet {
 			if (!t.isEmpty()) {
 				// The template is encoded to a JSON string with registry-aware ops. It stays null
 				// if encoding fails.
-				o.stack = net.minecraft.world.item.ItemStack.CODEC
-					.encodeStart(player.registryAccess().createSerializationContext(com.mojang.serialization.JsonOps.INSTANCE), t)
+				o.stack = ItemStack.CODEC
+					.encodeStart(player.registryAccess().createSerializationContext(JsonOps.INSTANCE), t)
 					.result().map(Object::toString).orElse(null);
 			}
 			o.price = shop.price(i); o.stock = shop.stock(i);
@@ -242,21 +263,21 @@ public final class ServerNet {
 			case "exchange" -> {
 				// Actions are ignored unless the matching panel is open. After each one, a fresh
 				// state is pushed.
-				if (!(player.containerMenu instanceof net.beltarel.commerce.menu.ExchangeMenu m)) return;
+				if (!(player.containerMenu instanceof ExchangeMenu m)) return;
 				exchangeAction(player, data, m, Dto.GSON.fromJson(json, Dto.ExchangeAction.class));
 				send(player, "exchange", exchangeState(player, data, m.selected));
 			}
 			case "atm" -> {
-				if (!(player.containerMenu instanceof net.beltarel.commerce.menu.AtmMenu)) return;
+				if (!(player.containerMenu instanceof AtmMenu)) return;
 				atmAction(player, data, Dto.GSON.fromJson(json, Dto.AtmAction.class));
 				send(player, "atm", atmState(player, data));
 			}
 			case "shop" -> {
 				var a = Dto.GSON.fromJson(json, Dto.ShopAction.class);
-				if (!(player.containerMenu instanceof net.beltarel.commerce.menu.ShopMenu m)) return;
+				if (!(player.containerMenu instanceof ShopMenu m)) return;
 				// The shop action must name the position of the shop this player opened, so a
 				// client cannot act on another shop.
-				if (!m.open.pos().equals(new net.minecraft.core.BlockPos(a.x, a.y, a.z))) return;
+				if (!m.open.pos().equals(new BlockPos(a.x, a.y, a.z))) return;
 				if (!(player.level().getBlockEntity(m.open.pos()) instanceof ShopBlockEntity shop)) return;
 				shopAction(player, data, shop, a);
 				send(player, "shop", shopState(player, data, shop));
@@ -267,9 +288,9 @@ public final class ServerNet {
 
 	// ---- exchange
 
-	private static void exchangeAction(ServerPlayer player, CommerceData data, net.beltarel.commerce.menu.ExchangeMenu menu,
+	private static void exchangeAction(ServerPlayer player, CommerceData data, ExchangeMenu menu,
 									   Dto.ExchangeAction a) {
-		String acct = net.beltarel.commerce.bank.Bank.playerId(player.getUUID());
+		String acct = Bank.playerId(player.getUUID());
 		// The account is created before any exchange operation that may debit or credit it.
 		data.bank.player(player); // ensure the account exists
 		String name = player.getGameProfile().name();
@@ -278,7 +299,7 @@ public final class ServerNet {
 			case "buy", "sell" -> {
 				// Negative limits are clamped to 0 before placing the order.
 				var r = data.exchange.place(acct, name, a.ticker, a.op.equals("buy"), a.qty, Math.max(0, a.limit));
-				message(player, net.beltarel.commerce.Tr.decode(r.message()), r.ok());
+				message(player, Tr.decode(r.message()), r.ok());
 			}
 			case "cancel" -> {
 				boolean ok = data.exchange.cancel(acct, a.id);
@@ -294,16 +315,16 @@ public final class ServerNet {
 		}
 	}
 
-	static net.minecraft.world.item.Item item(String id) {
-		var key = net.minecraft.resources.Identifier.tryParse(id);
+	static Item item(String id) {
+		var key = Identifier.tryParse(id);
 		// An id that cannot be parsed maps to AIR.
-		return key == null ? net.minecraft.world.item.Items.AIR : net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(key);
+		return key == null ? Items.AIR : BuiltInRegistries.ITEM.getValue(key);
 	}
 
-	static int count(net.minecraft.world.entity.player.Inventory inv, net.minecraft.world.item.Item item) {
+	static int count(Inventory inv, Item item) {
 		int n = 0;
 		for (int i = 0; i < inv.getContainerSize(); i++) {
-			net.minecraft.world.item.ItemStack s = inv.getItem(i);
+			ItemStack s = inv.getItem(i);
 			// Only stacks with no component patch count, so renamed or otherwise modified items
 			// are never sold as commodities.
 			if (s.is(item) && s.getComponentsPatch().isEmpty()) n += s.getCount();
@@ -313,8 +334,8 @@ public final class ServerNet {
 
 	/** Sells up to n unmodified items of the commodity from the player's inventory and credits the proceeds. */
 	public static void commoditySell(ServerPlayer player, CommerceData data, String id, int n) {
-		net.minecraft.world.item.Item item = item(id);
-		net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+		Item item = item(id);
+		Inventory inv = player.getInventory();
 		// The sale is capped at what the player actually holds.
 		n = Math.min(n, count(inv, item));
 		if (n <= 0) { message(player, Component.translatable("commerce.market.none_to_sell"), false); return; }
@@ -324,7 +345,7 @@ public final class ServerNet {
 		if (pay < 0) { message(player, Component.translatable("commerce.market.not_traded"), false); return; }
 		int left = n;
 		for (int i = 0; i < inv.getContainerSize() && left > 0; i++) {
-			net.minecraft.world.item.ItemStack s = inv.getItem(i);
+			ItemStack s = inv.getItem(i);
 			if (s.is(item) && s.getComponentsPatch().isEmpty()) {
 				int k = Math.min(left, s.getCount());
 				s.shrink(k);
@@ -333,33 +354,33 @@ public final class ServerNet {
 		}
 		// Items are removed first, then the trade is recorded, then the proceeds are minted.
 		data.exchange.commodityTrade(id, n, true);
-		var label = Component.translatable("commerce.lot", String.valueOf(n), new net.minecraft.world.item.ItemStack(item).getHoverName());
-		data.bank.mint(net.beltarel.commerce.bank.Bank.playerId(player.getUUID()), pay, net.beltarel.commerce.Tr.key("commerce.memo.market_sold", label));
-		message(player, Component.translatable("commerce.market.sold", label, net.beltarel.commerce.Money.format(pay)), true);
+		var label = Component.translatable("commerce.lot", String.valueOf(n), new ItemStack(item).getHoverName());
+		data.bank.mint(Bank.playerId(player.getUUID()), pay, Tr.key("commerce.memo.market_sold", label));
+		message(player, Component.translatable("commerce.market.sold", label, Money.format(pay)), true);
 	}
 
 	public static void commodityBuy(ServerPlayer player, CommerceData data, String id, int n) {
-		net.minecraft.world.item.Item item = item(id);
+		Item item = item(id);
 		// The cap of 2304 matches a full 36-slot inventory of 64-stacks.
 		if (n <= 0 || n > 2304) return; // at most 36 stacks of 64
 		long cost = data.exchange.commodityQuote(id, n, false);
 		if (cost < 0) { message(player, Component.translatable("commerce.market.not_traded"), false); return; }
-		var label = Component.translatable("commerce.lot", String.valueOf(n), new net.minecraft.world.item.ItemStack(item).getHoverName());
+		var label = Component.translatable("commerce.lot", String.valueOf(n), new ItemStack(item).getHoverName());
 		// Money is burned before any items are created. If the burn fails, neither the market nor
 		// the inventory changes.
-		if (!data.bank.burn(net.beltarel.commerce.bank.Bank.playerId(player.getUUID()), cost, net.beltarel.commerce.Tr.key("commerce.memo.market_bought", label))) {
-			message(player, Component.translatable("commerce.market.not_enough_money", net.beltarel.commerce.Money.format(cost)), false); return;
+		if (!data.bank.burn(Bank.playerId(player.getUUID()), cost, Tr.key("commerce.memo.market_bought", label))) {
+			message(player, Component.translatable("commerce.market.not_enough_money", Money.format(cost)), false); return;
 		}
 		data.exchange.commodityTrade(id, n, false);
 		for (int left = n; left > 0; ) {
 			// The lot is split into default-size stacks: 100 ender pearls (max 16) become six
 			// stacks of 16 and one of 4. Whatever does not fit is dropped at the player.
 			int k = Math.min(left, item.getDefaultMaxStackSize());
-			net.minecraft.world.item.ItemStack s = new net.minecraft.world.item.ItemStack(item, k);
-			if (!player.getInventory().add(s)) net.beltarel.commerce.item.Coins.dropAt(player, s);
+			ItemStack s = new ItemStack(item, k);
+			if (!player.getInventory().add(s)) Coins.dropAt(player, s);
 			left -= k;
 		}
-		message(player, Component.translatable("commerce.market.bought", label, net.beltarel.commerce.Money.format(cost)), true);
+		message(player, Component.translatable("commerce.market.bought", label, Money.format(cost)), true);
 	}
 
 	// ---- ATM
@@ -369,10 +390,10 @@ public final class ServerNet {
 		String acct = data.bank.player(player).id;
 		switch (a.op == null ? "" : a.op) {
 			case "deposit" -> {
-				long v = net.beltarel.commerce.item.Coins.takeAll(player);
+				long v = Coins.takeAll(player);
 				if (v > 0) {
-					data.bank.mint(acct, v, net.beltarel.commerce.Tr.key("commerce.memo.cash_deposit"));
-					message(player, Component.translatable("commerce.atm.deposited", net.beltarel.commerce.Money.format(v)), true);
+					data.bank.mint(acct, v, Tr.key("commerce.memo.cash_deposit"));
+					message(player, Component.translatable("commerce.atm.deposited", Money.format(v)), true);
 				} else message(player, Component.translatable("commerce.atm.no_coins"), false);
 			}
 			case "withdraw" -> {
@@ -380,44 +401,44 @@ public final class ServerNet {
 				// whole = 2, burns 200 and leaves the remaining 50 in the account.
 				long whole = a.amount / 100;
 				if (whole <= 0) { message(player, Component.translatable("commerce.atm.enter_amount"), false); break; }
-				if (data.bank.burn(acct, whole * 100, net.beltarel.commerce.Tr.key("commerce.memo.cash_withdrawal"))) {
-					net.beltarel.commerce.item.Coins.give(player, whole);
-					message(player, Component.translatable("commerce.atm.withdrew", net.beltarel.commerce.Money.format(whole * 100)), true);
+				if (data.bank.burn(acct, whole * 100, Tr.key("commerce.memo.cash_withdrawal"))) {
+					Coins.give(player, whole);
+					message(player, Component.translatable("commerce.atm.withdrew", Money.format(whole * 100)), true);
 				} else message(player, Component.translatable("commerce.atm.not_enough_money"), false);
 			}
 			case "transfer" -> {
 				// An online player is matched by exact name first. Otherwise the first player
 				// account whose name matches case-insensitively is used.
 				ServerPlayer to = a.target == null ? null : player.level().getServer().getPlayerList().getPlayerByName(a.target.trim());
-				String toId = to != null ? net.beltarel.commerce.bank.Bank.playerId(to.getUUID()) : findAccountByName(data, a.target);
+				String toId = to != null ? Bank.playerId(to.getUUID()) : findAccountByName(data, a.target);
 				if (toId == null) { message(player, Component.translatable("commerce.atm.no_holder", String.valueOf(a.target)), false); break; }
 				if (a.amount <= 0) { message(player, Component.translatable("commerce.atm.enter_amount"), false); break; }
-				if (data.bank.transfer(acct, toId, a.amount, net.beltarel.commerce.Tr.key("commerce.memo.transfer"))) {
-					message(player, Component.translatable("commerce.atm.sent", net.beltarel.commerce.Money.format(a.amount), String.valueOf(data.bank.get(toId).name)), true);
+				if (data.bank.transfer(acct, toId, a.amount, Tr.key("commerce.memo.transfer"))) {
+					message(player, Component.translatable("commerce.atm.sent", Money.format(a.amount), String.valueOf(data.bank.get(toId).name)), true);
 					if (to != null) to.sendSystemMessage(Component.translatable("commerce.atm.received",
-						player.getGameProfile().name(), net.beltarel.commerce.Money.format(a.amount)).withStyle(ChatFormatting.GOLD));
+						player.getGameProfile().name(), Money.format(a.amount)).withStyle(ChatFormatting.GOLD));
 				} else message(player, Component.translatable("commerce.atm.not_enough_money"), false);
 			}
 			case "borrow" -> {
-				if (data.bank.borrow(acct, a.amount, net.beltarel.commerce.Money.units(cfg.maxLoan)))
-					message(player, Component.translatable("commerce.atm.borrowed", net.beltarel.commerce.Money.format(a.amount), String.valueOf(cfg.loanInterestPercentPerDay)), true);
+				if (data.bank.borrow(acct, a.amount, Money.units(cfg.maxLoan)))
+					message(player, Component.translatable("commerce.atm.borrowed", Money.format(a.amount), String.valueOf(cfg.loanInterestPercentPerDay)), true);
 				else message(player, Component.translatable("commerce.atm.no_loan"), false);
 			}
 			case "repay" -> {
 				// An amount of zero or less means repay as much of the loan as possible.
 				long paid = data.bank.repay(acct, a.amount <= 0 ? Long.MAX_VALUE : a.amount);
-				message(player, paid > 0 ? Component.translatable("commerce.atm.repaid", net.beltarel.commerce.Money.format(paid)) : Component.translatable("commerce.atm.nothing_to_repay"), paid > 0);
+				message(player, paid > 0 ? Component.translatable("commerce.atm.repaid", Money.format(paid)) : Component.translatable("commerce.atm.nothing_to_repay"), paid > 0);
 			}
 			case "card" -> {
-				long price = net.beltarel.commerce.Money.units(cfg.bankCardPrice);
-				if (data.bank.burn(acct, price, net.beltarel.commerce.Tr.key("commerce.memo.new_card"))) {
-					var card = new net.minecraft.world.item.ItemStack(net.beltarel.commerce.registry.ModItems.BANK_CARD);
+				long price = Money.units(cfg.bankCardPrice);
+				if (data.bank.burn(acct, price, Tr.key("commerce.memo.new_card"))) {
+					var card = new ItemStack(ModItems.BANK_CARD);
 					// The card records the buyer's UUID and name as its owner.
-					card.set(net.beltarel.commerce.registry.ModComponents.CARD_OWNER,
-						new net.beltarel.commerce.item.CardOwner(player.getUUID(), player.getGameProfile().name()));
-					if (!player.getInventory().add(card)) net.beltarel.commerce.item.Coins.dropAt(player, card);
+					card.set(ModComponents.CARD_OWNER,
+						new CardOwner(player.getUUID(), player.getGameProfile().name()));
+					if (!player.getInventory().add(card)) Coins.dropAt(player, card);
 					message(player, Component.translatable("commerce.atm.card_issued"), true);
-				} else message(player, Component.translatable("commerce.atm.card_costs", net.beltarel.commerce.Money.format(price)), false);
+				} else message(player, Component.translatable("commerce.atm.card_costs", Money.format(price)), false);
 			}
 			default -> {}
 		}
@@ -438,15 +459,15 @@ public final class ServerNet {
 			case "buy", "buycard" -> {
 				// Buy quantity is clamped to 1..64 before the cast to int.
 				var s = shop.buy(player, a.index, (int) Math.max(1, Math.min(64, a.value)), a.op.equals("buycard"));
-				message(player, net.beltarel.commerce.Tr.decode(s.message()), s.ok());
+				message(player, Tr.decode(s.message()), s.ok());
 			}
 			case "setoffer" -> {
 				if (!edit) break;
 				// Empty carry = clear slot; otherwise the carried stack becomes the offer (server
 				// re-reads it — the client never tells us *what*, only which slot).
-				net.minecraft.world.item.ItemStack carried = player.containerMenu.getCarried();
+				ItemStack carried = player.containerMenu.getCarried();
 				if (carried.isEmpty()) {
-					shop.setOffer(a.index, net.minecraft.world.item.ItemStack.EMPTY, 0);
+					shop.setOffer(a.index, ItemStack.EMPTY, 0);
 				} else {
 					// An already priced slot keeps its price; otherwise the suggested price is
 					// used.
@@ -461,7 +482,7 @@ public final class ServerNet {
 			case "collect" -> {
 				if (edit) {
 					long got = shop.collect(player);
-					message(player, got > 0 ? Component.translatable("commerce.shop.collected", net.beltarel.commerce.Money.format(got)) : Component.translatable("commerce.shop.till_empty"), got > 0);
+					message(player, got > 0 ? Component.translatable("commerce.shop.collected", Money.format(got)) : Component.translatable("commerce.shop.till_empty"), got > 0);
 				}
 			}
 			default -> {}
@@ -469,8 +490,8 @@ public final class ServerNet {
 	}
 
 	/** Commodity price per unit plus 10%, times the stack size; 100 per unit if the item isn't traded. */
-	static long suggestedPrice(CommerceData data, net.minecraft.world.item.ItemStack stack) {
-		long p = data.exchange.commodityPrice(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+	static long suggestedPrice(CommerceData data, ItemStack stack) {
+		long p = data.exchange.commodityPrice(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
 		long per = p > 0 ? p : 100;
 		// Integer maths rounds down, with a floor of 1. Example: price 20 and 16 items give 20 ×
 		// 16 × 11 / 10 = 352.
