@@ -96,43 +96,43 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
         int l = leftPos, t = topPos;
         Ui.frame(g, l, t, W, H);
         g.fill(l, t, l + W, t + 17, 0xFF0D2418);
-        g.text(font, "◆ " + Ui.tr("commerce.atm.title", Money.name.toUpperCase(Locale.ROOT)), l + 6, t + 5, 0xFFFFC34D, false);
+        g.text(font, "◆ " + Ui.tr("commerce.atm.title", Money.name.toUpperCase(Locale.ROOT)), l + 6, t + 5, Ui.GOLD, false);
 
         Dto.Atm a = ClientState.atm;
         // Until the first "atm" sync arrives, only the placeholder is drawn. Returning here also
         // leaves the card label untouched.
         if (a == null) {
-            g.text(font, Ui.tr("commerce.ui.connecting"), l + 8, t + 30, 0xFF8D99A6, false);
+            g.text(font, Ui.tr("commerce.ui.connecting"), l + 8, t + 30, Ui.MUTED, false);
             return;
         }
         // Relabelled every frame, so the price always follows the latest synced snapshot.
         card.setMessage(Component.translatable("commerce.atm.card_price", Money.plain(a.cardPrice)));
 
         // ---- left card: account ----
-        Ui.panel(g, l + 6, t + 22, l + W / 2 - 10, t + 80, 0xFF222B33);
-        Ui.small(g, font, Ui.tr("commerce.atm.balance_head"), l + 10, t + 26, 0xFF8D99A6);
+        Ui.panel(g, l + 6, t + 22, l + W / 2 - 10, t + 80, Ui.PANEL2);
+        Ui.small(g, font, Ui.tr("commerce.atm.balance_head"), l + 10, t + 26, Ui.MUTED);
         // Translate first, then scale, so the 1.5x enlargement grows from the text's own origin.
         // popMatrix restores the pose for the rest of the frame.
         g.pose().pushMatrix();
         g.pose().translate(l + 10, t + 34);
         g.pose().scale(1.5f, 1.5f);
-        g.text(font, Money.format(a.balance), 0, 0, a.balance >= 0 ? 0xFFE4E8EC : 0xFFFF5A5A, false);
+        g.text(font, Money.format(a.balance), 0, 0, a.balance >= 0 ? Ui.TEXT : Ui.RED, false);
         g.pose().popMatrix();
-        Ui.small(g, font, Ui.tr("commerce.atm.cash", Money.format(a.cash)), l + 10, t + 48, 0xFFE4E8EC);
-        Ui.small(g, font, Ui.tr("commerce.atm.shares", Money.format(a.portfolio)), l + 10, t + 56, 0xFFE4E8EC);
+        Ui.small(g, font, Ui.tr("commerce.atm.cash", Money.format(a.cash)), l + 10, t + 48, Ui.TEXT);
+        Ui.small(g, font, Ui.tr("commerce.atm.shares", Money.format(a.portfolio)), l + 10, t + 56, Ui.TEXT);
         Ui.small(g, font, Ui.tr("commerce.atm.loan", Money.format(a.loan), Money.format(a.maxLoan)), l + 10, t + 64,
-                a.loan > 0 ? 0xFFFF5A5A : 0xFF8D99A6);
+                a.loan > 0 ? Ui.RED : Ui.MUTED);
         Ui.small(g, font, Ui.tr("commerce.atm.rates",
                 String.format(Locale.ROOT, "%.2f", a.savingsRate),
-                String.format(Locale.ROOT, "%.2f", a.loanRate)), l + 10, t + 71, 0xFF8D99A6);
+                String.format(Locale.ROOT, "%.2f", a.loanRate)), l + 10, t + 71, Ui.MUTED);
 
         // labels beside the edit boxes (the boxes themselves were built in init)
-        g.text(font, Ui.tr("commerce.atm.amount"), l + 8, t + 111, 0xFF8D99A6, false);
-        g.text(font, Ui.tr("commerce.atm.to"), l + 8, t + 169, 0xFF8D99A6, false);
+        g.text(font, Ui.tr("commerce.atm.amount"), l + 8, t + 111, Ui.MUTED, false);
+        g.text(font, Ui.tr("commerce.atm.to"), l + 8, t + 169, Ui.MUTED, false);
 
         // ---- right card: statement ----
-        Ui.panel(g, l + W / 2 - 4, t + 22, l + W - 6, t + H - 16, 0xFF1A2128);
-        Ui.small(g, font, Ui.tr("commerce.atm.statement"), l + W / 2, t + 26, 0xFF8D99A6);
+        Ui.panel(g, l + W / 2 - 4, t + 22, l + W - 6, t + H - 16, Ui.PANEL);
+        Ui.small(g, font, Ui.tr("commerce.atm.statement"), l + W / 2, t + 26, Ui.MUTED);
         int y = t + 36;
         for (Dto.TxRow tx : a.tx) {
             // Rows are 9 px tall starting at t+36, and the cutoff is t+182. That gives at most 17
@@ -145,11 +145,11 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
                 while (memo.length() > 3 && font.width(memo + "…") * 0.75f > 100) memo = memo.substring(0, memo.length() - 1);
                 memo = memo + "…";
             }
-            Ui.small(g, font, memo, l + W / 2, y, 0xFFE4E8EC);
+            Ui.small(g, font, memo, l + W / 2, y, Ui.TEXT);
             // Zero amounts show no figure. The space and currency symbol are stripped to keep the
             // column narrow; colour carries the sign.
             Ui.smallRight(g, font, tx.amount == 0 ? "" : Money.signed(tx.amount).replace(" " + Money.symbol, ""),
-                    l + W - 10, y, tx.amount > 0 ? 0xFF4CD787 : tx.amount < 0 ? 0xFFFF5A5A : 0xFF8D99A6);
+                    l + W - 10, y, tx.amount > 0 ? Ui.GREEN : tx.amount < 0 ? Ui.RED : Ui.MUTED);
             y += 9;
         }
 
@@ -157,7 +157,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
         g.fill(l, t + H - 13, l + W, t + H, 0xFF0D2418);
         // A server message stays visible for 8 seconds after its arrival on the client clock.
         if (System.currentTimeMillis() - ClientState.messageTime < 8000) {
-            g.text(font, ClientState.message, l + 6, t + H - 11, ClientState.messageOk ? 0xFF4CD787 : 0xFFFF5A5A, false);
+            g.text(font, ClientState.message, l + 6, t + H - 11, ClientState.messageOk ? Ui.GREEN : Ui.RED, false);
         }
     }
 

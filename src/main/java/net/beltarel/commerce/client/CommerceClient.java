@@ -58,6 +58,6 @@ public class CommerceClient implements ClientModInitializer {
         // A translucent backdrop with 3 px padding left and right keeps the text readable over the
         // world.
         g.fill(x - 3, y - 2, x + mc.font.width(line) + 3, y + 10, 0x90000000);
-        g.text(mc.font, line, x, y, 0xFFFFC34D, false);
+        g.text(mc.font, line, x, y, Ui.GOLD, false);
     }
 }

@@ -66,19 +66,19 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
         limit.setValue(lim);
         limit.setHint(Component.translatable("commerce.exchange.market_hint").withColor(0xFF6B7682));
         limit.setMaxLength(12);
-        buy = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.buy_button").withColor(0xFF4CD787),
+        buy = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.buy_button").withColor(Ui.GREEN),
                 b -> order(true)).bounds(l + 270, t + 104, 41, 18).build());
-        sell = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.sell_button").withColor(0xFFFF5A5A),
+        sell = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.sell_button").withColor(Ui.RED),
                 b -> order(false)).bounds(l + 313, t + 104, 41, 18).build());
         cqty = addRenderableWidget(new EditBox(font, l + 300, t + 146, 52, 14, Component.translatable("commerce.exchange.qty")));
         cqty.setValue(cq);
         cqty.setMaxLength(5);
-        csell = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.sell").withColor(0xFF4CD787),
+        csell = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.sell").withColor(Ui.GREEN),
                 b -> commodity("csell", number(cqty))).bounds(l + 252, t + 164, 50, 16).build());
         // Sell-all sends Integer.MAX_VALUE as the quantity instead of the count held.
         csellAll = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.sell_all"),
                 b -> commodity("csell", Integer.MAX_VALUE)).bounds(l + 304, t + 164, 50, 16).build());
-        cbuy = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.buy").withColor(0xFFFFC34D),
+        cbuy = addRenderableWidget(Button.builder(Component.translatable("commerce.exchange.buy").withColor(Ui.GOLD),
                 b -> commodity("cbuy", number(cqty))).bounds(l + 252, t + 182, 102, 16).build());
         // Runs last because it sets the visibility of the widgets created above. It also restores
         // the current tab after a re-init and sends the selection again.
@@ -246,16 +246,16 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
         int l = leftPos, t = topPos;
         Ui.frame(g, l, t, W, H);
         g.fill(l, t, l + W, t + 17, 0xFF0C1A26);
-        g.text(font, "◆ " + Ui.tr("commerce.exchange.title"), l + 6, t + 5, 0xFFFFC34D, false);
+        g.text(font, "◆ " + Ui.tr("commerce.exchange.title"), l + 6, t + 5, Ui.GOLD, false);
         Dto.Exchange d = ClientState.exchange;
         // Until the first snapshot arrives, only the connecting text is drawn, and clicks fall
         // through to super.
         if (d == null) {
-            g.text(font, Ui.tr("commerce.ui.connecting"), l + 6, t + 50, 0xFF8D99A6, false);
+            g.text(font, Ui.tr("commerce.ui.connecting"), l + 6, t + 50, Ui.MUTED, false);
             return;
         }
         Ui.smallRight(g, font, Ui.tr("commerce.exchange.header",
-                Money.format(d.balance), Money.format(d.portfolio)), l + W - 6, t + 6, 0xFFE4E8EC);
+                Money.format(d.balance), Money.format(d.portfolio)), l + W - 6, t + 6, Ui.TEXT);
         // Tab 3 and any other value draw the news.
         switch (tab) {
             case 0 -> stocks(g, d, l, t, mouseX, mouseY);
@@ -268,19 +268,19 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
         // first news entry.
         boolean fresh = System.currentTimeMillis() - ClientState.messageTime < 8000
                 && !ClientState.message.getString().isEmpty();
-        if (fresh) g.text(font, ClientState.message, l + 6, t + H - 11, ClientState.messageOk ? 0xFF4CD787 : 0xFFFF5A5A, false);
+        if (fresh) g.text(font, ClientState.message, l + 6, t + H - 11, ClientState.messageOk ? Ui.GREEN : Ui.RED, false);
         else if (!d.news.isEmpty()) {
             Dto.NewsRow nw = d.news.get(0);
-            g.text(font, "[" + nw.t + "] " + Tr.decode(nw.text).getString(), l + 6, t + H - 11, 0xFF8D99A6, false);
+            g.text(font, "[" + nw.t + "] " + Tr.decode(nw.text).getString(), l + 6, t + H - 11, Ui.MUTED, false);
         }
     }
 
     private void stocks(GuiGraphicsExtractor g, Dto.Exchange d, int l, int t, int mx, int my) {
         int left = l + 6, w = 122, top = t + 40;
-        Ui.panel(g, left, top, left + w, t + 52 + 13 * 12 + 2, 0xFF1A2128);
-        Ui.small(g, font, Ui.tr("commerce.exchange.col.stock"), left + 3, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.last"), left + 86, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.chg"), left + 120, top + 3, 0xFF8D99A6);
+        Ui.panel(g, left, top, left + w, t + 52 + 13 * 12 + 2, Ui.PANEL);
+        Ui.small(g, font, Ui.tr("commerce.exchange.col.stock"), left + 3, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.last"), left + 86, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.chg"), left + 120, top + 3, Ui.MUTED);
         // Clamps the offset so the last page is full. With 20 quotes and 13 visible rows, the
         // largest offset is 7. Click hit tests use this value as left by the last frame.
         scroll = Math.min(scroll, Math.max(0, d.quotes.size() - 13));
@@ -290,8 +290,8 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
             int y = t + 52 + i * 12;
             if (q.t.equals(cur)) g.fill(l + 7, y, l + 127, y + 12, 0xFF2B3A48);
             else if (Ui.inside(mx, my, l + 7, y, l + 127, y + 12)) g.fill(l + 7, y, l + 127, y + 12, 0xFF222D38);
-            g.text(font, q.t, l + 9, y + 2, q.halted ? 0xFF8D99A6 : 0xFFE4E8EC, false);
-            Ui.right(g, font, Money.plain(q.last), l + 92, y + 2, 0xFFE4E8EC);
+            g.text(font, q.t, l + 9, y + 2, q.halted ? Ui.MUTED : Ui.TEXT, false);
+            Ui.right(g, font, Money.plain(q.last), l + 92, y + 2, Ui.TEXT);
             Ui.smallRight(g, font, Ui.pct(q.chg), l + 126, y + 3, Ui.changeColor(q.chg));
         }
         Dto.Detail det = d.detail;
@@ -301,17 +301,17 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
         // Can be null when the detail ticker is not in the quote list. The price line is then
         // omitted.
         Dto.Quote q = d.quotes.stream().filter(x -> x.t.equals(det.t)).findFirst().orElse(null);
-        g.text(font, det.t, l + 135, t + 42, 0xFFFFC34D, false);
+        g.text(font, det.t, l + 135, t + 42, Ui.GOLD, false);
         if (q != null) Ui.small(g, font, Money.plain(q.last) + "  " + Ui.pct(q.chg),
                 l + 135 + font.width(det.t) + 4, t + 43, Ui.changeColor(q.chg));
-        Ui.small(g, font, det.n + " · " + Tr.sector(det.s).getString(), l + 132, t + 121, 0xFFE4E8EC);
+        Ui.small(g, font, det.n + " · " + Tr.sector(det.s).getString(), l + 132, t + 121, Ui.TEXT);
         Ui.small(g, font, Ui.tr("commerce.exchange.cap_div",
                 compact(det.cap), String.format(Locale.ROOT, "%.2f", det.div))
-                + (q == null ? "" : "  " + Ui.tr("commerce.exchange.vol", q.vol)), l + 132, t + 130, 0xFF8D99A6);
+                + (q == null ? "" : "  " + Ui.tr("commerce.exchange.vol", q.vol)), l + 132, t + 130, Ui.MUTED);
         // Book.
-        Ui.panel(g, l + 132, t + 140, l + 262, t + H - 16, 0xFF1A2128);
-        Ui.small(g, font, Ui.tr("commerce.exchange.bid"), l + 135, t + 143, 0xFF4CD787);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.ask"), l + 259, t + 143, 0xFFFF5A5A);
+        Ui.panel(g, l + 132, t + 140, l + 262, t + H - 16, Ui.PANEL);
+        Ui.small(g, font, Ui.tr("commerce.exchange.bid"), l + 135, t + 143, Ui.GREEN);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.ask"), l + 259, t + 143, Ui.RED);
         // Starts at 1 so the bar division below never divides by zero. Bars on both sides scale to
         // the largest level on either side. With a largest level of 500, a level of 125 draws 60 *
         // 125 / 500 = 15 pixels. Bids grow left from x 196 and asks grow right from x 198.
@@ -324,41 +324,41 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
                 long[] lv = det.bids.get(i);
                 int bar = (int) (60 * lv[1] / maxQ);
                 g.fill(l + 196 - bar, y, l + 196, y + 7, 0x3322C55E);
-                Ui.small(g, font, Money.plain(lv[0]), l + 135, y + 1, 0xFF4CD787);
-                Ui.smallRight(g, font, Long.toString(lv[1]), l + 195, y + 1, 0xFF8D99A6);
+                Ui.small(g, font, Money.plain(lv[0]), l + 135, y + 1, Ui.GREEN);
+                Ui.smallRight(g, font, Long.toString(lv[1]), l + 195, y + 1, Ui.MUTED);
             }
             if (i < det.asks.size()) {
                 long[] lv = det.asks.get(i);
                 int bar = (int) (60 * lv[1] / maxQ);
                 g.fill(l + 198, y, l + 198 + bar, y + 7, 0x33EF4444);
-                Ui.small(g, font, Long.toString(lv[1]), l + 200, y + 1, 0xFF8D99A6);
-                Ui.smallRight(g, font, Money.plain(lv[0]), l + 259, y + 1, 0xFFFF5A5A);
+                Ui.small(g, font, Long.toString(lv[1]), l + 200, y + 1, Ui.MUTED);
+                Ui.smallRight(g, font, Money.plain(lv[0]), l + 259, y + 1, Ui.RED);
             }
         }
         // Order ticket.
-        Ui.panel(g, l + 266, t + 40, l + 356, t + 124, 0xFF222B33);
-        Ui.small(g, font, Ui.tr("commerce.exchange.order_head", det.t), l + 270, t + 43, 0xFFFFC34D);
+        Ui.panel(g, l + 266, t + 40, l + 356, t + 124, Ui.PANEL2);
+        Ui.small(g, font, Ui.tr("commerce.exchange.order_head", det.t), l + 270, t + 43, Ui.GOLD);
         Ui.small(g, font, det.own > 0 ? Ui.tr("commerce.exchange.own_avg", det.own, Money.plain(det.avg))
-                : Ui.tr("commerce.exchange.own", det.own), l + 270, t + 53, 0xFFE4E8EC);
-        g.text(font, Ui.tr("commerce.exchange.qty"), l + 270, t + 71, 0xFF8D99A6, false);
-        g.text(font, Ui.tr("commerce.exchange.limit"), l + 270, t + 89, 0xFF8D99A6, false);
+                : Ui.tr("commerce.exchange.own", det.own), l + 270, t + 53, Ui.TEXT);
+        g.text(font, Ui.tr("commerce.exchange.qty"), l + 270, t + 71, Ui.MUTED, false);
+        g.text(font, Ui.tr("commerce.exchange.limit"), l + 270, t + 89, Ui.MUTED, false);
         long n = number(qty);
         // A blank limit estimates at the last price, or at 0 if no quote matches. A typed limit is
         // floored at 0. For example, 10 at 1250 shows the format of 12500.
         long px = limit.getValue().isBlank() ? (q == null ? 0 : q.last) : Math.max(0, Money.parse(limit.getValue()));
-        Ui.small(g, font, "≈ " + Money.format(n * px), l + 270, t + 126, 0xFF8D99A6);
+        Ui.small(g, font, "≈ " + Money.format(n * px), l + 270, t + 126, Ui.MUTED);
         // Recent trades.
-        Ui.panel(g, l + 266, t + 136, l + 356, t + H - 16, 0xFF1A2128);
-        Ui.small(g, font, Ui.tr("commerce.exchange.trades"), l + 270, t + 139, 0xFF8D99A6);
+        Ui.panel(g, l + 266, t + 136, l + 356, t + H - 16, Ui.PANEL);
+        Ui.small(g, font, Ui.tr("commerce.exchange.trades"), l + 270, t + 139, Ui.MUTED);
         for (int i = 0; i < Math.min(8, det.trades.size()); i++) {
             long[] tr = det.trades.get(i);
             int y = t + 147 + i * 8;
             // Each trade is {age in ticks, price, size, side}. The age becomes seconds at 20 ticks
             // per second, so 100 shows "5s". A side of 1 is drawn green; anything else is drawn
             // red.
-            Ui.small(g, font, Money.plain(tr[1]), l + 270, y, tr[3] == 1 ? 0xFF4CD787 : 0xFFFF5A5A);
-            Ui.smallRight(g, font, Long.toString(tr[2]), l + 330, y, 0xFFE4E8EC);
-            Ui.smallRight(g, font, tr[0] / 20 + "s", l + 354, y, 0xFF8D99A6);
+            Ui.small(g, font, Money.plain(tr[1]), l + 270, y, tr[3] == 1 ? Ui.GREEN : Ui.RED);
+            Ui.smallRight(g, font, Long.toString(tr[2]), l + 330, y, Ui.TEXT);
+            Ui.smallRight(g, font, tr[0] / 20 + "s", l + 354, y, Ui.MUTED);
         }
     }
 
@@ -382,12 +382,12 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
 
     private void commodities(GuiGraphicsExtractor g, Dto.Exchange d, int l, int t, int mx, int my) {
         int left = l + 6, w = 240, top = t + 40;
-        Ui.panel(g, left, top, left + w, t + 52 + 9 * 18 + 2, 0xFF1A2128);
-        Ui.small(g, font, Ui.tr("commerce.exchange.col.good"), left + 3, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.we_pay"), left + 144, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.we_ask"), left + 184, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.chg"), left + 212, top + 3, 0xFF8D99A6);
-        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.you"), left + 237, top + 3, 0xFF8D99A6);
+        Ui.panel(g, left, top, left + w, t + 52 + 9 * 18 + 2, Ui.PANEL);
+        Ui.small(g, font, Ui.tr("commerce.exchange.col.good"), left + 3, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.we_pay"), left + 144, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.we_ask"), left + 184, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.chg"), left + 212, top + 3, Ui.MUTED);
+        Ui.smallRight(g, font, Ui.tr("commerce.exchange.col.you"), left + 237, top + 3, Ui.MUTED);
         scroll = Math.min(scroll, Math.max(0, d.commodities.size() - 9));
         Dto.Commo sel = null;
         // Resolved by item id every frame; with duplicates, the last match wins. Rows are
@@ -402,89 +402,89 @@ public class ExchangeScreen extends AbstractContainerScreen<ExchangeMenu> {
             g.item(stack, l + 9, y + 1);
             String name = stack.getHoverName().getString();
             // Names over 16 characters are cut to 15 plus an ellipsis.
-            Ui.small(g, font, name.length() > 16 ? name.substring(0, 15) + "…" : name, l + 28, y + 6, 0xFFE4E8EC);
-            Ui.smallRight(g, font, Money.plain(c.bid), l + 150, y + 6, 0xFF4CD787);
-            Ui.smallRight(g, font, Money.plain(c.ask), l + 190, y + 6, 0xFFFFC34D);
+            Ui.small(g, font, name.length() > 16 ? name.substring(0, 15) + "…" : name, l + 28, y + 6, Ui.TEXT);
+            Ui.smallRight(g, font, Money.plain(c.bid), l + 150, y + 6, Ui.GREEN);
+            Ui.smallRight(g, font, Money.plain(c.ask), l + 190, y + 6, Ui.GOLD);
             Ui.smallRight(g, font, Ui.pct(c.chg), l + 218, y + 6, Ui.changeColor(c.chg));
-            Ui.smallRight(g, font, Integer.toString(c.have), l + 243, y + 6, c.have > 0 ? 0xFFE4E8EC : 0xFF8D99A6);
+            Ui.smallRight(g, font, Integer.toString(c.have), l + 243, y + 6, c.have > 0 ? Ui.TEXT : Ui.MUTED);
         }
         if (d.commodities.size() > 9)
-            Ui.small(g, font, Ui.tr("commerce.exchange.scroll_more"), l + 9, t + 52 + 162 + 4, 0xFF8D99A6);
+            Ui.small(g, font, Ui.tr("commerce.exchange.scroll_more"), l + 9, t + 52 + 162 + 4, Ui.MUTED);
         // Detail.
-        Ui.panel(g, l + 250, t + 40, l + 356, t + H - 16, 0xFF222B33);
+        Ui.panel(g, l + 250, t + 40, l + 356, t + H - 16, Ui.PANEL2);
         if (sel == null) {
-            g.textWithWordWrap(font, Component.translatable("commerce.exchange.pick_good"), l + 254, t + 46, 98, 0xFF8D99A6, false);
+            g.textWithWordWrap(font, Component.translatable("commerce.exchange.pick_good"), l + 254, t + 46, 98, Ui.MUTED, false);
             return;
         }
         ItemStack stack = new ItemStack(item(sel.item));
         g.item(stack, l + 254, t + 44);
-        Ui.small(g, font, stack.getHoverName().getString(), l + 273, t + 46, 0xFFFFC34D);
-        Ui.small(g, font, Ui.tr("commerce.exchange.lot_vol", sel.lot, sel.vol), l + 273, t + 54, 0xFF8D99A6);
+        Ui.small(g, font, stack.getHoverName().getString(), l + 273, t + 46, Ui.GOLD);
+        Ui.small(g, font, Ui.tr("commerce.exchange.lot_vol", sel.lot, sel.vol), l + 273, t + 54, Ui.MUTED);
         Ui.chart(g, font, sel.hist, l + 253, t + 64, 100, 58);
-        Ui.small(g, font, Ui.tr("commerce.exchange.you_have", sel.have), l + 254, t + 126, 0xFFE4E8EC);
-        Ui.small(g, font, Ui.tr("commerce.exchange.mid", Money.plain(sel.mid)), l + 254, t + 135, 0xFF8D99A6);
-        g.text(font, Ui.tr("commerce.exchange.qty"), l + 254, t + 149, 0xFF8D99A6, false);
+        Ui.small(g, font, Ui.tr("commerce.exchange.you_have", sel.have), l + 254, t + 126, Ui.TEXT);
+        Ui.small(g, font, Ui.tr("commerce.exchange.mid", Money.plain(sel.mid)), l + 254, t + 135, Ui.MUTED);
+        g.text(font, Ui.tr("commerce.exchange.qty"), l + 254, t + 149, Ui.MUTED, false);
     }
 
     private void portfolio(GuiGraphicsExtractor g, Dto.Exchange d, int l, int t) {
         int top = t + 40;
-        Ui.panel(g, l + 6, top, l + 356, t + H - 16, 0xFF1A2128);
+        Ui.panel(g, l + 6, top, l + 356, t + H - 16, Ui.PANEL);
         int[] cols = {10, 60, 130, 180, 240, 300};
         String[] heads = {"stock", "shares", "avg", "last", "value", "pl"};
         for (int i = 0; i < cols.length; i++)
-            Ui.small(g, font, Ui.tr("commerce.exchange.col." + heads[i]), l + cols[i], top + 4, 0xFF8D99A6);
+            Ui.small(g, font, Ui.tr("commerce.exchange.col." + heads[i]), l + cols[i], top + 4, Ui.MUTED);
         int y = t + 54;
         long total = 0, pnl = 0;
-        if (d.holdings.isEmpty()) { g.text(font, Ui.tr("commerce.exchange.no_shares"), l + 10, y + 2, 0xFF8D99A6, false); y += 12; }
+        if (d.holdings.isEmpty()) { g.text(font, Ui.tr("commerce.exchange.no_shares"), l + 10, y + 2, Ui.MUTED, false); y += 12; }
         for (Dto.Holding h : d.holdings) {
             // Ten shares with last 1200 and average 1000 give a value of 12000 and a gain of 2000.
             long value = h.shares * h.last, gain = value - h.shares * h.avg;
             total += value;
             pnl += gain;
-            g.text(font, h.t, l + cols[0], y + 2, 0xFFE4E8EC, false);
+            g.text(font, h.t, l + cols[0], y + 2, Ui.TEXT, false);
             // An asterisk marks holdings with reserved shares.
-            g.text(font, h.shares + (h.reserved > 0 ? "*" : ""), l + cols[1], y + 2, 0xFFE4E8EC, false);
-            g.text(font, Money.plain(h.avg), l + cols[2], y + 2, 0xFF8D99A6, false);
-            g.text(font, Money.plain(h.last), l + cols[3], y + 2, 0xFFE4E8EC, false);
-            g.text(font, Money.plain(value), l + cols[4], y + 2, 0xFFE4E8EC, false);
+            g.text(font, h.shares + (h.reserved > 0 ? "*" : ""), l + cols[1], y + 2, Ui.TEXT, false);
+            g.text(font, Money.plain(h.avg), l + cols[2], y + 2, Ui.MUTED, false);
+            g.text(font, Money.plain(h.last), l + cols[3], y + 2, Ui.TEXT, false);
+            g.text(font, Money.plain(value), l + cols[4], y + 2, Ui.TEXT, false);
             g.text(font, (gain >= 0 ? "+" : "") + Money.plain(gain), l + cols[5], y + 2,
-                    gain >= 0 ? 0xFF4CD787 : 0xFFFF5A5A, false);
+                    gain >= 0 ? Ui.GREEN : Ui.RED, false);
             y += 12;
         }
-        g.horizontalLine(l + 8, l + 354, y + 1, 0xFF34414D);
+        g.horizontalLine(l + 8, l + 354, y + 1, Ui.LINE);
         Ui.small(g, font, Ui.tr("commerce.exchange.portfolio_total",
-                Money.format(total), Money.signed(pnl), d.feePercent), l + 10, y + 4, 0xFF8D99A6);
+                Money.format(total), Money.signed(pnl), d.feePercent), l + 10, y + 4, Ui.MUTED);
         y += 16;
-        Ui.small(g, font, Ui.tr("commerce.exchange.open_orders"), l + 10, y - 2, 0xFFFFC34D);
+        Ui.small(g, font, Ui.tr("commerce.exchange.open_orders"), l + 10, y - 2, Ui.GOLD);
         y += 6;
-        if (d.orders.isEmpty()) Ui.small(g, font, Ui.tr("commerce.exchange.none"), l + 10, y + 2, 0xFF8D99A6);
+        if (d.orders.isEmpty()) Ui.small(g, font, Ui.tr("commerce.exchange.none"), l + 10, y + 2, Ui.MUTED);
         for (Dto.OrderRow o : d.orders) {
-            g.text(font, "#" + o.id, l + 10, y + 2, 0xFF8D99A6, false);
+            g.text(font, "#" + o.id, l + 10, y + 2, Ui.MUTED, false);
             g.text(font, Ui.tr(o.buy ? "commerce.exchange.side_buy" : "commerce.exchange.side_sell"),
-                    l + 50, y + 2, o.buy ? 0xFF4CD787 : 0xFFFF5A5A, false);
+                    l + 50, y + 2, o.buy ? Ui.GREEN : Ui.RED, false);
             // Shows filled over total, where filled is qty minus the remainder.
             g.text(font, (o.qty - o.rem) + "/" + o.qty + " " + o.t + " @ " + Money.plain(o.limit),
-                    l + 82, y + 2, 0xFFE4E8EC, false);
-            g.text(font, "✕", l + 340, y + 2, 0xFFFF5A5A, false);
+                    l + 82, y + 2, Ui.TEXT, false);
+            g.text(font, "✕", l + 340, y + 2, Ui.RED, false);
             y += 12;
         }
     }
 
     private void news(GuiGraphicsExtractor g, Dto.Exchange d, int l, int t) {
-        Ui.panel(g, l + 6, t + 40, l + 356, t + H - 16, 0xFF1A2128);
+        Ui.panel(g, l + 6, t + 40, l + 356, t + H - 16, Ui.PANEL);
         int y = t + 45;
-        if (d.news.isEmpty()) g.text(font, Ui.tr("commerce.exchange.no_news"), l + 10, y, 0xFF8D99A6, false);
+        if (d.news.isEmpty()) g.text(font, Ui.tr("commerce.exchange.no_news"), l + 10, y, Ui.MUTED, false);
         for (Dto.NewsRow n : d.news) {
             // Stops once the next entry would start below the panel. Later entries are not drawn.
             if (y > t + H - 30) break;
             // 1200 ticks is one minute at 20 ticks per second. Ages under 1200 show as "now".
             long min = n.age / 1200;
             Ui.small(g, font, min < 1 ? Ui.tr("commerce.exchange.now")
-                    : Ui.tr("commerce.exchange.minutes", min), l + 10, y + 1, 0xFF8D99A6);
-            g.text(font, n.t, l + 40, y, 0xFFFFC34D, false);
+                    : Ui.tr("commerce.exchange.minutes", min), l + 10, y + 1, Ui.MUTED);
+            g.text(font, n.t, l + 40, y, Ui.GOLD, false);
             List<FormattedCharSequence> lines = font.split(Tr.decode(n.text), 250);
             for (int i = 0; i < lines.size(); i++)
-                g.text(font, lines.get(i), l + 72, y + i * 9, 0xFFE4E8EC, false);
+                g.text(font, lines.get(i), l + 72, y + i * 9, Ui.TEXT, false);
             if (n.pct != 0) Ui.right(g, font, Ui.pct(n.pct), l + W - 8, y, Ui.changeColor(n.pct));
             // Advances by the wrapped line count times 9 plus a 5 pixel gap, counting at least one
             // line.
