@@ -46,9 +46,9 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
     private String lastJson = "";
 
     public ShopScreen(ShopMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title, 230, 236);
+        super(menu, inventory, title, ShopMenu.WIDTH, ShopMenu.HEIGHT);
         // The player inventory grid starts at y 154, so its label sits 10 px above it.
-        this.inventoryLabelX = 35;
+        this.inventoryLabelX = ShopMenu.INV_X;
         this.inventoryLabelY = 144;
         Arrays.fill(stacks, ItemStack.EMPTY);
     }
@@ -227,10 +227,10 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         int y = t + 86;
         if (menu.open.owner()) {
             // Owner stock area: 3 rows of 9 slots, 18 px each, at (35, 86). That is 162 × 54 px.
-            g.fill(l + 35 - 1, t + 86 - 1, l + 35 + 162 - 1, t + 86 + 54 - 1, 0xFF0B0F13);
+            g.fill(l + ShopMenu.STOCK_X - 1, t + ShopMenu.STOCK_Y - 1, l + ShopMenu.STOCK_X + 162 - 1, t + ShopMenu.STOCK_Y + 54 - 1, 0xFF0B0F13);
             for (int r = 0; r < 3; r++)
                 for (int c = 0; c < 9; c++)
-                    Ui.panel(g, l + 35 + c * 18 - 1, t + 86 + r * 18 - 1, l + 35 + c * 18 + 17, t + 86 + r * 18 + 17, 0xFF161B21);
+                    Ui.panel(g, l + ShopMenu.STOCK_X + c * 18 - 1, t + ShopMenu.STOCK_Y + r * 18 - 1, l + ShopMenu.STOCK_X + c * 18 + 17, t + ShopMenu.STOCK_Y + r * 18 + 17, 0xFF161B21);
             Ui.small(g, font, Ui.tr("commerce.shop.stock_head"), l + 8, t + 86 + 2, Ui.MUTED);
         } else {
             g.text(font, Ui.tr("commerce.shop.lots"), l + 8, t + 69, Ui.MUTED, false);
@@ -253,8 +253,8 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             for (int c = 0; c < 9; c++) {
                 // Three inventory rows at 154, 172 and 190. The hotbar sits at 212, leaving a 4 px
                 // gap after 208.
-                int sy = r == 3 ? 212 : 154 + r * 18;
-                Ui.panel(g, l + 35 + c * 18 - 1, t + sy - 1, l + 35 + c * 18 + 17, t + sy + 17, 0xFF161B21);
+                int sy = r == 3 ? 212 : ShopMenu.INV_Y + r * 18;
+                Ui.panel(g, l + ShopMenu.INV_X + c * 18 - 1, t + sy - 1, l + ShopMenu.INV_X + c * 18 + 17, t + sy + 17, 0xFF161B21);
             }
 
         // Status messages stay for 6 seconds, drawn just below the frame.

@@ -39,7 +39,7 @@ public class TickerBoardRenderer implements BlockEntityRenderer<TickerBoardBlock
     /**
      * One block is 28 text pixels, matching PX.
      */
-    private static final float SCALE = 1 / 28f;
+    private static final float SCALE = 1 / PX;
     /** Scroll speed in text pixels per second. */
     private static final float SPEED = 30f;
 

@@ -642,7 +642,7 @@ public class Exchange {
         // steps record exactly one point per window.
         if (gameTime % SAMPLE_TICKS < stepTicks) {
             for (Company c : companies.values()) {
-                c.sample(240, c.history, c.last);
+                c.sample(Company.HISTORY, c.history, c.last);
             }
             for (Commodity m : commodities.values()) {
                 m.history.add(Math.round(m.price));
@@ -749,7 +749,7 @@ public class Exchange {
             c.dayHigh = c.last;
             c.dayLow = c.last;
             c.dayVolume = 0L;
-            c.sample(90, c.daily, c.last);
+            c.sample(Company.DAILY, c.daily, c.last);
         }
         for (Commodity m : commodities.values()) {
             m.prevClose = m.price;

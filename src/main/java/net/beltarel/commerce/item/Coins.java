@@ -3,6 +3,7 @@ package net.beltarel.commerce.item;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.beltarel.commerce.Money;
 import net.beltarel.commerce.registry.ModItems;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -19,7 +20,7 @@ public final class Coins {
     public static long value(ItemStack stack) {
         // The cast to long comes before multiplying, so a large stack can't overflow int, e.g.
         // value 5 times 64 coins times 100 is 32000 cents.
-        return stack.getItem() instanceof CoinItem coin ? (long) coin.value() * stack.getCount() * 100L : 0L;
+        return stack.getItem() instanceof CoinItem coin ? (long) coin.value() * stack.getCount() * Money.UNIT : 0L;
     }
 
     /** Total carried cash on a player, in cents. */
@@ -33,7 +34,7 @@ public final class Coins {
     /** Cash totals are whole units: any sub-unit dust rounds UP so it is never silently lost as change. */
     public static long cashPrice(long cents) {
         // Rounds up to a multiple of 100, e.g. 250 gives 300, while 300 and 0 stay as they are.
-        return ((cents + 100 - 1) / 100) * 100;
+        return ((cents + Money.UNIT - 1) / Money.UNIT) * Money.UNIT;
     }
 
     /**
@@ -52,7 +53,7 @@ public final class Coins {
         for (int i = 0; i < inv.getContainerSize(); i++) {
             if (inv.getItem(i).getItem() instanceof CoinItem) inv.setItem(i, ItemStack.EMPTY);
         }
-        give(player, (have - due) / 100);   // change, largest coins first
+        give(player, (have - due) / Money.UNIT);   // change, largest coins first
         return true;
     }
 

@@ -42,7 +42,7 @@ public class ShopMenu extends AbstractContainerMenu {
 
     public ShopMenu(int id, Inventory inventory, OpenData open) {
         // On the client, an empty 27-slot container is filled by slot sync from the server.
-        this(id, inventory, new SimpleContainer(27), open);
+        this(id, inventory, new SimpleContainer(ShopBlockEntity.SLOTS), open);
     }
 
     public ShopMenu(int id, Inventory inventory, Container stock, OpenData open) {
@@ -52,7 +52,7 @@ public class ShopMenu extends AbstractContainerMenu {
         if (open.owner()) {
             // Throws if the container has fewer than 27 slots, so later index math cannot go out
             // of range.
-            checkContainerSize(stock, 27);
+            checkContainerSize(stock, ShopBlockEntity.SLOTS);
             stock.startOpen(inventory.player);
             for (int r = 0; r < 3; r++)
                 for (int c = 0; c < 9; c++)
@@ -75,13 +75,12 @@ public class ShopMenu extends AbstractContainerMenu {
         }
         ItemStack stack = slot.getItem();
         ItemStack copy = stack.copy();
-        int n = 27;
-        if (index < n) {
+        if (index < ShopBlockEntity.SLOTS) {
             // Stock goes to the inventory, filled from the end first.
-            if (!this.moveItemStackTo(stack, n, this.slots.size(), true)) {
+            if (!this.moveItemStackTo(stack, ShopBlockEntity.SLOTS, this.slots.size(), true)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!this.moveItemStackTo(stack, 0, n, false)) {
+        } else if (!this.moveItemStackTo(stack, 0, ShopBlockEntity.SLOTS, false)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {

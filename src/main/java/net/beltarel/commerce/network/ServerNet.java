@@ -238,7 +238,7 @@ public final class ServerNet {
 		d.cash = Coins.cash(player);
 		d.card = BankCardItem.carriesOwnCard(player);
 		// A shop always reports 9 offer slots; empty templates leave the stack null.
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < ShopBlockEntity.OFFERS; i++) {
 			var o = new Dto.Offer();
 			var t = shop.template(i);
 			if (!t.isEmpty()) {
@@ -399,11 +399,11 @@ public final class ServerNet {
 			case "withdraw" -> {
 				// Only whole coins are withdrawn; amount is in hundredths. For example, 250 gives
 				// whole = 2, burns 200 and leaves the remaining 50 in the account.
-				long whole = a.amount / 100;
+				long whole = a.amount / Money.UNIT;
 				if (whole <= 0) { message(player, Component.translatable("commerce.atm.enter_amount"), false); break; }
-				if (data.bank.burn(acct, whole * 100, Tr.key("commerce.memo.cash_withdrawal"))) {
+				if (data.bank.burn(acct, whole * Money.UNIT, Tr.key("commerce.memo.cash_withdrawal"))) {
 					Coins.give(player, whole);
-					message(player, Component.translatable("commerce.atm.withdrew", Money.format(whole * 100)), true);
+					message(player, Component.translatable("commerce.atm.withdrew", Money.format(whole * Money.UNIT)), true);
 				} else message(player, Component.translatable("commerce.atm.not_enough_money"), false);
 			}
 			case "transfer" -> {
@@ -492,7 +492,7 @@ public final class ServerNet {
 	/** Commodity price per unit plus 10%, times the stack size; 100 per unit if the item isn't traded. */
 	static long suggestedPrice(CommerceData data, ItemStack stack) {
 		long p = data.exchange.commodityPrice(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-		long per = p > 0 ? p : 100;
+		long per = p > 0 ? p : Money.UNIT;
 		// Integer maths rounds down, with a floor of 1. Example: price 20 and 16 items give 20 ×
 		// 16 × 11 / 10 = 352.
 		return Math.max(1, per * stack.getCount() * 11 / 10);

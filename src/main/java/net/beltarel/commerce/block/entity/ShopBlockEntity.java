@@ -270,13 +270,13 @@ public class ShopBlockEntity extends BaseContainerBlockEntity implements Extende
     /** Empty the till into the player's hand: only whole units of 100 cents go out, the rest stays in the till. */
     public long collect(ServerPlayer player) {
         // Example: till 250 → 2 whole units handed out, 50 cents stay in the till, 200 returned.
-        long whole = till / 100;
+        long whole = till / Money.UNIT;
         if (whole > 0) {
             Coins.give(player, whole);
-            till -= whole * 100;
+            till -= whole * Money.UNIT;
             setChangedAndSync();
         }
-        return whole * 100;
+        return whole * Money.UNIT;
     }
 
     /** Deposit the whole till into the account behind the shop. */
@@ -329,8 +329,8 @@ public class ShopBlockEntity extends BaseContainerBlockEntity implements Extende
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         super.preRemoveSideEffects(pos, state);
         // Only whole units of 100 cents are dropped as coins when the block goes.
-        if (level != null && till >= 100) {
-            for (var s : Coins.stacks(till / 100)) {
+        if (level != null && till >= Money.UNIT) {
+            for (var s : Coins.stacks(till / Money.UNIT)) {
                 Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, s);
             }
             till = 0;
